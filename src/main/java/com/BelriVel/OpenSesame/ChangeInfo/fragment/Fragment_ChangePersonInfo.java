@@ -407,7 +407,7 @@ public class Fragment_ChangePersonInfo extends UIFragmentControl4Picture impleme
 
     private Bitmap returnBitmap(Uri uri) {
         //这里是在磁盘缓存中找到的图片
-        FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache()
+        FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
                 .getResource(new SimpleCacheKey(uri.toString()));
         File file = resource.getFile();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());

@@ -380,7 +380,7 @@ public class Fragment_ChangeStoreInfo extends UIFragmentControl4Picture implemen
 
         // The cast assumes the disk cache returns a file-backed resource, because the file path is
         // decoded directly below.
-        FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainDiskStorageCache().getResource(new SimpleCacheKey(uri.toString()));
+        FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
 
         File file = resource.getFile();
         //得到bitmap对象

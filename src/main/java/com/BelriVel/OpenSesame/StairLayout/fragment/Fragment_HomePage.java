@@ -476,11 +476,11 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                             if (homepageGroupList.size() > 0 && homepageGroupList != null) {
                                 homePageGroup(homepageGroupList);
                             } else {
-                                groupBuyImg1.setImageURI(null);
-                                groupBuyImg2.setImageURI(null);
-                                groupBuyImg3.setImageURI(null);
-                                groupBuyImg4.setImageURI(null);
-                                groupBuyImg5.setImageURI(null);
+                                groupBuyImg1.setImageURI((Uri) null);
+                                groupBuyImg2.setImageURI((Uri) null);
+                                groupBuyImg3.setImageURI((Uri) null);
+                                groupBuyImg4.setImageURI((Uri) null);
+                                groupBuyImg5.setImageURI((Uri) null);
                             }
                             if (homepageFlashSaleList.size() > 0 && homepageFlashSaleList != null) {
                                 sixLine01.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 sixLine02.setVisibility(View.GONE);
                                 sixLine03.setVisibility(View.GONE);
                                 time2buy.setVisibility(View.GONE);
-                                time2buyGoodimg.setImageURI(null);
+                                time2buyGoodimg.setImageURI((Uri) null);
                                 time2buyTitle.setVisibility(View.GONE);
                                 time2buyContent.setVisibility(View.GONE);
                                 textYj.setVisibility(View.GONE);
@@ -513,9 +513,9 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                             if (homepageAdList.size() > 0 && homepageAdList != null) {
                                 homepageAdView(homepageAdList);
                             } else {
-                                homepageAd.setImageURI(null);
-                                erqiAd1.setImageURI(null);
-                                erqiAd2.setImageURI(null);
+                                homepageAd.setImageURI((Uri) null);
+                                erqiAd1.setImageURI((Uri) null);
+                                erqiAd2.setImageURI((Uri) null);
                             }
                             if (homepageRecommondList.size() > 0 && homepageRecommondList != null) {
                                 pushStore(homepageRecommondList);
@@ -748,24 +748,24 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
         switch (size) {
             case 1:
                 groupBuyImg1.setImageURI(Uri.parse(homepageGroupList.get(0).getTu()));
-                groupBuyImg2.setImageURI(null);
-                groupBuyImg3.setImageURI(null);
-                groupBuyImg4.setImageURI(null);
-                groupBuyImg5.setImageURI(null);
+                groupBuyImg2.setImageURI((Uri) null);
+                groupBuyImg3.setImageURI((Uri) null);
+                groupBuyImg4.setImageURI((Uri) null);
+                groupBuyImg5.setImageURI((Uri) null);
                 break;
             case 2:
                 groupBuyImg1.setImageURI(Uri.parse(homepageGroupList.get(0).getTu()));
                 groupBuyImg2.setImageURI(Uri.parse(homepageGroupList.get(1).getTu()));
-                groupBuyImg3.setImageURI(null);
-                groupBuyImg4.setImageURI(null);
-                groupBuyImg5.setImageURI(null);
+                groupBuyImg3.setImageURI((Uri) null);
+                groupBuyImg4.setImageURI((Uri) null);
+                groupBuyImg5.setImageURI((Uri) null);
                 break;
             case 3:
                 groupBuyImg1.setImageURI(Uri.parse(homepageGroupList.get(0).getTu()));
                 groupBuyImg2.setImageURI(Uri.parse(homepageGroupList.get(1).getTu()));
                 groupBuyImg3.setImageURI(Uri.parse(homepageGroupList.get(2).getTu()));
-                groupBuyImg4.setImageURI(null);
-                groupBuyImg5.setImageURI(null);
+                groupBuyImg4.setImageURI((Uri) null);
+                groupBuyImg5.setImageURI((Uri) null);
                 break;
             case 4:
                 groupBuyImg1.setImageURI(Uri.parse(homepageGroupList.get(0).getTu()));
@@ -774,7 +774,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                 // 2. groupBuyClick uses the same crossed mapping.
                 groupBuyImg3.setImageURI(Uri.parse(homepageGroupList.get(3).getTu()));
                 groupBuyImg4.setImageURI(Uri.parse(homepageGroupList.get(2).getTu()));
-                groupBuyImg5.setImageURI(null);
+                groupBuyImg5.setImageURI((Uri) null);
                 break;
             case 5:
                 groupBuyImg1.setImageURI(Uri.parse(homepageGroupList.get(0).getTu()));
@@ -784,11 +784,11 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                 groupBuyImg5.setImageURI(Uri.parse(homepageGroupList.get(4).getTu()));
                 break;
             default:
-                groupBuyImg1.setImageURI(null);
-                groupBuyImg2.setImageURI(null);
-                groupBuyImg3.setImageURI(null);
-                groupBuyImg4.setImageURI(null);
-                groupBuyImg5.setImageURI(null);
+                groupBuyImg1.setImageURI((Uri) null);
+                groupBuyImg2.setImageURI((Uri) null);
+                groupBuyImg3.setImageURI((Uri) null);
+                groupBuyImg4.setImageURI((Uri) null);
+                groupBuyImg5.setImageURI((Uri) null);
                 break;
         }
         groupBuyClick();

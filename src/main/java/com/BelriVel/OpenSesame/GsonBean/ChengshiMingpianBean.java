@@ -1,0 +1,71 @@
+package com.BelriVel.OpenSesame.GsonBean;
+
+import java.util.List;
+
+public class ChengshiMingpianBean {
+
+    private String status;
+    private String now_page;
+    private String total_page;
+    private String page_row;
+    private List<CityListBean> city_list;
+    private String tips;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getNow_page() {
+        return now_page;
+    }
+
+    public String getTotal_page() {
+        return total_page;
+    }
+
+    public String getPage_row() {
+        return page_row;
+    }
+
+    public List<CityListBean> getCity_list() {
+        return city_list;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public static class CityListBean {
+
+        private String picurl;
+        private String title;
+        private String pv;
+        private String time;
+        private String id;
+        private String url;
+
+        public String getPicurl() {
+            return picurl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPv() {
+            return pv;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small working replacement of the PHP
+ * scripts under /interfaces/ that the app's conn classes name, on the JDK's HTTP server. State
+ * lives in memory, seeded from seed.json beside this folder; each script answers the JSON its
+ * conn's parser reads, computed from that state and the request. Started by
+ * `mvn -q exec:java -Dexec.args=PORT` (see the README) or in-process by the tests.
+ */
+package opensesame.server;
+
+import com.fenrilio.helper.secret.SecretAESDESede;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+
+public class Server {
+    /** The keys the app's SJAsyPost/SJAsyGet encrypt with: requests come in with the first. */
+    static final String REQUEST_KEY = "YOUR_REQUEST_SECRET_KEY";
+    static final String RESPONSE_KEY = "YOUR_RESPONSE_SECRET_KEY";
+    static final Logger LOG = Logger.getLogger("opensesame.server");
+    /** A 1x1 grey PNG: every seeded picture is this blank image. */
+    static final byte[] BLANK_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAVGAqLGt2r+AAAAAElFTkSuQmCC");
+
+    public interface Script {
+        JsonObject answer(Request request) throws Exception;
+    }
+
+    private final Map<String, Script> scripts = new HashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final SecretAESDESede secret = new SecretAESDESede(RESPONSE_KEY, REQUEST_KEY, "DESede/CBC/PKCS5Padding");
+    private HttpServer http;
+    /** Base URL of this server, e.g. http://127.0.0.1:8080/ */
+    String base;
+    /** The seed, changed in place as scripts run. */
+    JsonObject data;
+    private int nextId = 1000;
+
+    public static void main(String[] args) throws IOException {
+        Server server = start(Integer.parseInt(args[0]));
+        System.out.println("serving " + server.base + "interfaces/");
+    }
+
+    /** Starts a server with fresh state on 127.0.0.1 at the port given (0: any free port). */
+    public static Server start(int port) throws IOException {
+        Server server = new Server();
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.base = "http://127.0.0.1:" + server.http.getAddress().getPort() + "/";
+        server.data = server.seed();
+        Account.register(server);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    void script(String name, Script script) {
+        scripts.put(name, script);
+    }
+
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    private JsonObject seed() throws IOException {
+        try (InputStream in = Server.class.getResourceAsStream("seed.json")) {
+            String text = new String(readAll(in), StandardCharsets.UTF_8).replace("{base}", base);
+            return JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+
+    /** Stores uploaded bytes and returns the URL this server serves them at. */
+    String upload(String base64) {
+        String name = newId() + ".png";
+        uploads.put(name, Base64.getMimeDecoder().decode(base64));
+        return base + "uploads/" + name;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/images/")) {
+                reply(exchange, 200, "image/png", BLANK_PNG);
+            } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
+                reply(exchange, 200, "image/png", uploads.get(path.substring(9)));
+            } else if (path.startsWith("/interfaces/") && scripts.containsKey(path.substring(12))) {
+                answer(exchange, scripts.get(path.substring(12)));
+            } else {
+                reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            LOG.warning(path + ": " + e);
+            reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void answer(HttpExchange exchange, Script script) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), fields);
+        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
+        boolean secret = fields.containsKey("key");
+        if (secret) {
+            JsonObject json = JsonParser.parseString(this.secret.decrypt(fields.remove("key"))).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                fields.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+            }
+        }
+        JsonObject answer;
+        synchronized (this) {
+            answer = script.answer(new Request(this, fields));
+        }
+        String text = answer.toString();
+        LOG.fine(exchange.getRequestURI().getPath() + " " + fields + " -> " + text);
+        if (secret) {
+            text = this.secret.encrypt(text);
+        }
+        reply(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- helpers the scripts share ----
+
+    JsonArray array(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first object of the array whose field equals the value, or null. */
+    JsonObject find(String array, String field, String value) {
+        for (JsonElement e : array(array)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject status(String status, String tips) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("tips", tips);
+        return o;
+    }
+
+    static JsonObject ok(String tips) {
+        return status("1", tips);
+    }
+
+    static JsonObject fail(String tips) {
+        return status("0", tips);
+    }
+
+    static final Gson GSON = new Gson();
+}
