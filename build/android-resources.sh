@@ -2,9 +2,10 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes into
 # target/classes, their res aside; then Debian's aapt makes R for the app and each library
 # and links target/resources.ap_, which the tests' test_config.properties names.
+# Argument: the build directory (default target).
 set -euo pipefail
 top=$(pwd)
-target=$top/target
+target=${1:-$top/target}
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 

@@ -6,15 +6,15 @@ package opensesame.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 class Account {
     private static final Random RANDOM = new Random();
 
     static void register(Server s) {
-        Map<String, String> codes = new HashMap<>();
+        // the last code sent to each phone, kept in the state as "sms": {phone: code}
+        JsonObject codes = new JsonObject();
+        s.data.add("sms", codes);
 
         s.script("yzm.php", r -> {
             String tel = r.get("tel");
@@ -26,7 +26,7 @@ class Account {
                 return Server.fail("该手机号未注册");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
-            codes.put(tel, code);
+            codes.addProperty(tel, code);
             Server.LOG.info("SMS code for " + tel + ": " + code);
             JsonObject o = Server.ok("验证码已发送");
             o.addProperty("yzm", code);
@@ -35,7 +35,7 @@ class Account {
 
         s.script("member_register.php", r -> {
             String mobile = r.get("mobile");
-            if (!r.get("yzm").equals(codes.get(mobile))) {
+            if (!codes.has(mobile) || !r.get("yzm").equals(codes.get(mobile).getAsString())) {
                 return Server.fail("验证码不正确");
             }
             if (s.find("users", "mobile", mobile) != null) {
@@ -71,7 +71,7 @@ class Account {
             if (user == null) {
                 return Server.fail("该手机号未注册");
             }
-            if (!r.get("yzm").equals(codes.get(mobile))) {
+            if (!codes.has(mobile) || !r.get("yzm").equals(codes.get(mobile).getAsString())) {
                 return Server.fail("验证码不正确");
             }
             user.addProperty("password", r.get("password"));

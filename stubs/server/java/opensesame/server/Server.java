@@ -49,9 +49,9 @@ public class Server {
     private final SecretAESDESede secret = new SecretAESDESede(RESPONSE_KEY, REQUEST_KEY, "DESede/CBC/PKCS5Padding");
     private HttpServer http;
     /** Base URL of this server, e.g. http://127.0.0.1:8080/ */
-    String base;
+    public String base;
     /** The seed, changed in place as scripts run. */
-    JsonObject data;
+    public JsonObject data;
     private int nextId = 1000;
 
     public static void main(String[] args) throws IOException {
@@ -66,6 +66,18 @@ public class Server {
         server.base = "http://127.0.0.1:" + server.http.getAddress().getPort() + "/";
         server.data = server.seed();
         Account.register(server);
+        Home.register(server);
+        Stores.register(server);
+        Lists.register(server);
+        Cart.register(server);
+        Orders.register(server);
+        Addresses.register(server);
+        Mine.register(server);
+        Wallet.register(server);
+        Merchant.register(server);
+        District.register(server);
+        News.register(server);
+        Errands.register(server);
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
@@ -83,7 +95,7 @@ public class Server {
         scripts.put(name, script);
     }
 
-    synchronized String newId() {
+    public synchronized String newId() {
         return String.valueOf(nextId++);
     }
 
@@ -172,7 +184,7 @@ public class Server {
 
     // ---- helpers the scripts share ----
 
-    JsonArray array(String name) {
+    public JsonArray array(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -180,7 +192,7 @@ public class Server {
     }
 
     /** The first object of the array whose field equals the value, or null. */
-    JsonObject find(String array, String field, String value) {
+    public JsonObject find(String array, String field, String value) {
         for (JsonElement e : array(array)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && o.get(field).getAsString().equals(value)) {

@@ -21,8 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import opensesame.server.Server;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected Server server;
+    /** Clock of the clicks' throttleFirst: click() moves it past the throttle window. */
+    private static final TestScheduler CLICK_CLOCK = new TestScheduler();
 
     @BeforeClass
     public static void soLoader() {
@@ -41,6 +46,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> CLICK_CLOCK);
         server = Server.start(0);
         System.setProperty("opensesame.server", "http://127.0.0.1:" + server.port() + "/interfaces/");
     }
@@ -82,6 +88,7 @@ public abstract class AppTestCase {
     }
 
     protected static void click(View view) {
+        CLICK_CLOCK.advanceTimeBy(1, TimeUnit.SECONDS);
         view.performClick();
         settle();
     }
