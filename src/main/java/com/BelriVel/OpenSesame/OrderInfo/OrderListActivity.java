@@ -74,6 +74,8 @@ public class OrderListActivity extends EvanActivity implements UIFragmentControl
         bundle.putString("number", getIntent().getStringExtra("number"));
         bundle.putString("price2", getIntent().getStringExtra("price2"));
         bundle.putString("guige", getIntent().getStringExtra("guige"));
+        bundle.putString("dingId", getIntent().getStringExtra("dingId"));
+        bundle.putString("type", getIntent().getStringExtra("type"));
         // The fragment is built and added only once per activity instance. Arguments are attached
         // before it is added, and a later call reuses the first bundle.
         if (fragment_waitingForEvaluate == null) {

@@ -113,6 +113,7 @@ public class WebActivity extends EvanActivity implements UIFragmentControl.IDoSo
         titleMenu = (ImageView) findViewById(R.id.title_menu);
         titleMenuTx = (TextView) findViewById(R.id.title_menu_tx);
         webContainer = (WebView) findViewById(R.id.web_container);
+        commentBottom = (LinearLayout) findViewById(R.id.comment_bottom);
 
         setSupportActionBar(idToolbar);
 

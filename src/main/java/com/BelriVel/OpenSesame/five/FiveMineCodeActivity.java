@@ -52,6 +52,7 @@ public class FiveMineCodeActivity extends EvanActivity implements View.OnClickLi
         img = (SimpleDraweeView) findViewById(R.id.five_mine_code_img);
         back = (LinearLayout) findViewById(R.id.mine_code_bk_btn);
         back.setOnClickListener(this);
+        img.setOnClickListener(this);
     }
 
     @Override
@@ -98,6 +99,9 @@ public class FiveMineCodeActivity extends EvanActivity implements View.OnClickLi
         {
             case R.id.mine_code_bk_btn:
                 finish();
+                break;
+            case R.id.five_mine_code_img:
+                showShare();
                 break;
         }
     }

@@ -42,6 +42,8 @@ public class LoadingFooter extends LinearLayout {
         addView(loadingView);
         addView(endView);
         addView(netErrorView);
+        // 一像素高：Normal 时也是列表里的一行，滑到底时才算看到最后一项
+        setMinimumHeight(1);
         setState(State.Normal);
     }
 

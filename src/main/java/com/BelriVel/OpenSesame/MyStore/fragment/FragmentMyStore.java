@@ -193,13 +193,13 @@ public class FragmentMyStore extends UIFragmentControl {
         // type 1 opens MyStoreInfoActivity with a position extra of 0, 1 or 2 chosen by which row
         // was tapped; type 0 sends no position.
         RxView.clicks(mineOrderOver).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((aVoid)-> {
-            startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type",1).putExtra("position",0));
+            startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type",1).putExtra("position",2));
         });
         RxView.clicks(mineOrderIng).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((aVoid)-> {
             startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type",1).putExtra("position",1));
         });
         RxView.clicks(mineOrderNo).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((aVoid)-> {
-            startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type",1).putExtra("position",2));
+            startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type",1).putExtra("position",0));
         });
     }
     @Override

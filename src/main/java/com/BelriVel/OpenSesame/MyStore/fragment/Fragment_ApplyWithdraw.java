@@ -217,7 +217,7 @@ public class Fragment_ApplyWithdraw extends UIFragmentControl {
 
         String name1 = khName.getText().toString();//开户名
         String number = khNumber.getText().toString();//开户账号
-        String back = "";//开户银行
+        String back = khBack.getText().toString();//开户银行
         String tx_money = txMoney.getText().toString();
 
         new PostApplyWithdraw_conn(EvanApp.SJPreferences.readUID(), name, tell, qq,name1,number,back,tx_money,"2", new AsyCallBack<PostApplyWithdraw_conn.Info>() {
@@ -225,12 +225,11 @@ public class Fragment_ApplyWithdraw extends UIFragmentControl {
             public void onSuccess(String toast, int type, PostApplyWithdraw_conn.Info o) throws Exception {
                 super.onSuccess(toast, type, o);
                 // A result with a body shows its tips and finishes the hosting activity. The
-                // conn's TOAST is shown after every success and every failure.
+                // conn's TOAST is shown after every failure.
                 if (o != null) {
                     ToastUtils.show(mActivity, o.tips);
                     mActivity.finish();
                 }
-                ToastUtils.show(mActivity, PostApplyWithdraw_conn.TOAST);
             }
 
             @Override

@@ -228,7 +228,7 @@ public class Fragment_MyStoreErQi extends UIFragmentControl {
         RxView.clicks(mineOrderOver)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
-                    startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type", 1).putExtra("position", 0));
+                    startActivity(new Intent(mActivity, MyStoreInfoActivity.class).putExtra("type", 1).putExtra("position", 2));
                 });
         //发布点击事件
         RxView.clicks(mineOrderNo)

@@ -1,0 +1,209 @@
+package com.BelriVel.OpenSesame;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.BelriVel.OpenSesame.AppConfig.EvanApp;
+import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.BelriVel.OpenSesame.TopMessage.MessageInfoActivity;
+import com.BelriVel.OpenSesame.TopMessage.MessageListActivity;
+import com.BelriVel.OpenSesame.TopMessage.TopMessagePingJiaActivity;
+import com.BelriVel.OpenSesame.Web.WebActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Base64;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NewsTest extends AppTestCase {
+
+    private void logInAs(String uid, String name) {
+        addUser(uid, name);
+        logIn(uid);
+        EvanApp.SJPreferences.saveUserName(name);
+    }
+
+    private void addUser(String uid, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", uid);
+        user.addProperty("mobile", "1390000000" + uid);
+        user.addProperty("username", name);
+        user.addProperty("headPic", "");
+        server.array("users").add(user);
+    }
+
+    private MessageListActivity list(String type, String title) {
+        Intent intent = new Intent(EvanApp.getInstance(), MessageListActivity.class).putExtra("type", type);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
+        return start(MessageListActivity.class, intent);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static int items(RecyclerView list) {
+        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls to the end and lets the list come to rest, as a user's fling would. */
+    private static void scrollToEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        settle();
+    }
+
+    @Test
+    public void newsListPagesAndCityCardsSearchAndOpenTheWebPage() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject n = server.find("news", "id", "3").deepCopy();
+            n.addProperty("id", "50" + i);
+            n.addProperty("title", "旧闻" + i);
+            n.addProperty("time", String.valueOf(1700000000 + i));
+            server.array("news").add(n);
+        }
+        MessageListActivity news = list("0", null);
+        assertEquals("城区新增三条公交线路", text(news, R.id.textView2));
+        RecyclerView list = (RecyclerView) find(news, R.id.message_list);
+        assertEquals(10, items(list));
+        assertEquals("夏季防暑降温小贴士", text(row(list, 0), R.id.textView4));
+        scrollToEnd(list);
+        assertEquals(14, items(list));
+        assertEquals("旧闻0", text(row(list, 13), R.id.textView4));
+
+        MessageListActivity cards = list("1", "本地资讯");
+        assertEquals("晋国古都曲沃", text(cards, R.id.textView2));
+        list = (RecyclerView) find(cards, R.id.message_list);
+        assertEquals(4, items(list));
+        click(find(cards, R.id.search_data_iv));
+        assertEquals("请输入关键字搜索城市！", toast());
+        type(find(cards, R.id.search_data_tx), "北京");
+        click(find(cards, R.id.search_data_iv));
+        assertEquals("没有找到相关城市名片", toast());
+        type(find(cards, R.id.search_data_tx), "羊汤");
+        click(find(cards, R.id.search_data_iv));
+        assertEquals(1, items(list));
+        View card = row(list, 0);
+        assertEquals("曲沃特产:羊汤与麻花", text(card, R.id.textView4));
+
+        click(card);
+        WebActivity web = follow(cards, WebActivity.class);
+        assertEquals("城市名片", text(web, R.id.title_tx));
+        String page = shadowOf((WebView) find(web, R.id.web_container)).getLastLoadedUrl();
+        assertTrue(new String(Base64.getDecoder().decode(page.substring(page.indexOf(',') + 1)), UTF_8).contains("汤鲜肉嫩"));
+    }
+
+    @Test
+    public void headlinePageTakesCommentsButNotEmptyOnes() {
+        logInAs("7", "小李");
+        WebActivity web = start(WebActivity.class, new Intent(EvanApp.getInstance(), WebActivity.class)
+                .putExtra("url", "about:blank").putExtra("mParam1", "0").putExtra("id", "2"));
+        assertEquals("今日头条", text(web, R.id.title_tx));
+        click(find(web, R.id.comment_bottom));
+        View popup = shadowOf(EvanApp.getInstance()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.comment_btn));
+        assertEquals("请您填写评论内容！", toast());
+        type(popup.findViewById(R.id.comment_et), "好消息[微笑]");
+        click(popup.findViewById(R.id.comment_btn));
+        assertEquals("评论成功", toast());
+        JsonObject comment = server.array("news_comments").get(0).getAsJsonObject();
+        assertEquals("好消息[微笑]", comment.get("content").getAsString());
+        assertEquals("2", comment.get("news_id").getAsString());
+        assertEquals("7", comment.get("uid").getAsString());
+    }
+
+    private JsonObject comment(String id, String newsId, String uid, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("news_id", newsId);
+        c.addProperty("uid", uid);
+        c.addProperty("content", content);
+        c.addProperty("time", "1765200000");
+        server.array("news_comments").add(c);
+        return c;
+    }
+
+    @Test
+    public void newsDetailTakesCommentsLikesAndDeletesOnesOwn() {
+        addUser("8", "老张");
+        logInAs("7", "小李");
+        comment("900", "6", "8", "记得多喝水");
+        JsonObject info = server.find("news", "id", "1").deepCopy();
+        info.addProperty("id", "3000");
+        info.addProperty("title", "寻找走失的小狗");
+        info.addProperty("content", "黄色小狗,在北大街走失");
+        info.addProperty("kind", "info");
+        info.addProperty("uid", "8");
+        info.addProperty("anonymous", "0");
+        info.addProperty("top", "0");
+        info.addProperty("pv", "0");
+        info.addProperty("time", "1799999999");
+        server.array("news").add(info);
+
+        MessageListActivity news = list("0", null);
+        RecyclerView rows = (RecyclerView) find(news, R.id.message_list);
+        assertEquals("老张", text(row(rows, 0), R.id.view01_tx2));
+        click(row(rows, 1));
+        TopMessagePingJiaActivity detail = follow(news, TopMessagePingJiaActivity.class);
+        RecyclerView list = (RecyclerView) find(detail, R.id.list);
+        ViewGroup comments = (ViewGroup) row(list, 1).findViewById(R.id.item_container);
+        assertEquals("记得多喝水", text(comments.getChildAt(0), R.id.tx));
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.tx_dele).getVisibility());
+
+        click(find(detail, R.id.emoji_send_btn));
+        assertEquals("请您填写评论内容!", toast());
+        DistrictTest.typeAtEnd(find(detail, R.id.edit_emoji_text), "收到");
+        DistrictTest.pickEmoji(find(detail, R.id.emojiLayout));
+        click(find(detail, R.id.emoji_send_btn));
+        assertEquals("评论成功", toast());
+        assertEquals(2, server.array("news_comments").size());
+        comments = (ViewGroup) row(list, 1).findViewById(R.id.item_container);
+        assertTrue(text(comments.getChildAt(0), R.id.tx).startsWith("收到"));
+        click(comments.getChildAt(0).findViewById(R.id.tx_dele));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fabu_queding_btn));
+        assertEquals("删除成功", toast());
+        assertEquals(1, server.array("news_comments").size());
+
+        click(row(rows, 0));
+        detail = follow(news, TopMessagePingJiaActivity.class);
+        list = (RecyclerView) find(detail, R.id.list);
+        View head = row(list, 0);
+        assertEquals("寻找走失的小狗", text(head, R.id.tx3));
+        assertEquals("浏览量:1", text(head, R.id.tx1));
+        click(head.findViewById(R.id.zan_btn));
+        assertEquals("点赞成功", toast());
+        assertEquals("1", text(head, R.id.zixun_zan_tx));
+        assertEquals("[\"7\"]", server.find("news", "id", "3000").getAsJsonArray("likes").toString());
+
+        MessageInfoActivity infoPage = start(MessageInfoActivity.class, new Intent(EvanApp.getInstance(), MessageInfoActivity.class)
+                .putExtra("id", "6").putExtra("type", "0"));
+        RecyclerView infoList = (RecyclerView) find(infoPage, R.id.info_list);
+        assertEquals("记得多喝水", text(row(infoList, 0), R.id.tx));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
