@@ -38,16 +38,11 @@ class Home {
             }
             o.add("banner_list", banners);
 
-            // The seed keeps a circle's kind in "type" (0 goods classes, 1 news, 2 stores,
-            // 3 services) and its sub kind in "tab_status" ("4" the self-support shop); the app
-            // reads the kind from tab_status and the sub kind from type.
+            // A circle's kind is its "tab_status" (0 goods classes, 1 news, 2 stores, 3 services),
+            // its sub kind its "type" ("4" the self-support shop).
             JsonArray tabs = new JsonArray();
             for (JsonElement e : s.array("home_tabs")) {
-                JsonObject t = e.getAsJsonObject();
-                JsonObject tab = copy(t, "picurl", "title", "id", "class_id");
-                tab.addProperty("tab_status", text(t, "type"));
-                tab.addProperty("type", text(t, "tab_status"));
-                tabs.add(tab);
+                tabs.add(copy(e.getAsJsonObject(), "picurl", "title", "id", "class_id", "tab_status", "type"));
             }
             o.add("homepage_tab", tabs);
 

@@ -38,7 +38,7 @@ public class Server {
     static final Logger LOG = Logger.getLogger("opensesame.server");
     /** A 1x1 grey PNG: every seeded picture is this blank image. */
     static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGO4e/cuAAVGAqLGt2r+AAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mO4e/cuAAUyApj98CkjAAAAAElFTkSuQmCC");
 
     public interface Script {
         JsonObject answer(Request request) throws Exception;

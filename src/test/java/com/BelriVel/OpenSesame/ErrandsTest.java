@@ -30,13 +30,11 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.fenrilio.helper.http.Http;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -141,7 +139,7 @@ public class ErrandsTest extends AppTestCase {
     }
 
     @Test
-    public void anErrandTheRedPacketCoversIsPlacedFreeUnlessTheRedPacketIsTicked() {
+    public void anErrandTheRedPacketCoversIsPlacedFreeUnlessItsRedPacketIconIsTicked() {
         openAllDay();
         user("7", "20.00");
         logIn("7");
@@ -157,19 +155,19 @@ public class ErrandsTest extends AppTestCase {
 
         pao = errandPage();
         type(find(pao, R.id.paotui_et01), "钥匙");
-        Http.getInstance().setIsLog(true);
         click(find(pao, R.id.paotui_xiadan_btn));
-        Http.getInstance().setIsLog(false);
+        // settled at once by order_add_zero.php, the errand waits for a rider
         JsonObject free = errand(1);
         assertEquals("0.00", free.get("pay").getAsString());
         assertEquals("5.00", free.get("red").getAsString());
+        assertEquals("1", free.get("status").getAsString());
         assertEquals("15.00", server.find("users", "uid", "7").get("red").getAsString());
-        // the free errand goes on to be settled by order_add_zero.php
-        String sent = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Http")) {
-            sent = item.msg.contains("order_add_zero.php") ? item.msg : sent;
-        }
-        assertTrue(sent, sent.contains("order_sn=" + free.get("order_sn").getAsString()));
+        assertEquals("下单成功", myToast());
+        assertTrue(pao.isFinishing());
+        ExpressDetailsActivity detail = follow(pao, ExpressDetailsActivity.class);
+        assertEquals(free.get("id").getAsString(), detail.getIntent().getStringExtra("pid"));
+        assertEquals("待接单", text(detail, R.id.express_tx3));
+        assertEquals(View.GONE, find(detail, R.id.order_peisong_view).getVisibility());
     }
 
     @Test

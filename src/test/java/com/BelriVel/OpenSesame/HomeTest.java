@@ -239,9 +239,9 @@ public class HomeTest extends AppTestCase {
         JsonObject tab = new JsonObject();
         tab.addProperty("id", "9");
         tab.addProperty("title", "医院");
-        tab.addProperty("type", "0");
+        tab.addProperty("type", "1");
         tab.addProperty("class_id", "1");
-        tab.addProperty("tab_status", "1");
+        tab.addProperty("tab_status", "0");
         server.array("home_tabs").add(tab);
         MainActivity main = start(MainActivity.class);
         Fragment_HomePage home = home(main);

@@ -1,14 +1,29 @@
 package com.BelriVel.OpenSesame;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.BelriVel.OpenSesame.Activitys.PhotoWallActivity;
+import com.BelriVel.OpenSesame.StairLayout.MainActivity;
+import com.BelriVel.OpenSesame.StairLayout.ReleaseMessageActivity;
+import com.BelriVel.OpenSesame.TopMessage.ErQiMessageActivity;
 import com.BelriVel.OpenSesame.TopMessage.MessageInfoActivity;
 import com.BelriVel.OpenSesame.TopMessage.MessageListActivity;
 import com.BelriVel.OpenSesame.TopMessage.TopMessagePingJiaActivity;
@@ -16,12 +31,21 @@ import com.BelriVel.OpenSesame.Web.WebActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.Base64;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +225,160 @@ public class NewsTest extends AppTestCase {
                 .putExtra("id", "6").putExtra("type", "0"));
         RecyclerView infoList = (RecyclerView) find(infoPage, R.id.info_list);
         assertEquals("记得多喝水", text(row(infoList, 0), R.id.tx));
+    }
+
+    @Test
+    public void publishLocalNewsWithEmojiAndPicturesThenItShowsInTheList() throws Exception {
+        logInAs("7", "小李");
+        List<File> photos = photos(2);
+        shadowOf(EvanApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent toList = new Intent(EvanApp.getInstance(), MessageListActivity.class).putExtra("type", "0");
+        ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, toList).setup();
+        settle();
+        MessageListActivity news = controller.get();
+        click(find(news, R.id.title_menu_tx));
+        ErQiMessageActivity publish = follow(news, ErQiMessageActivity.class);
+        idleFor(100);
+
+        click(find(publish, R.id.right_btn));
+        assertEquals("请填写标题", toast());
+        type(find(publish, R.id.fabu_title), "周末 集市");
+        click(find(publish, R.id.right_btn));
+        assertEquals("请填写内容", toast());
+
+        GridView grid = (GridView) find(publish, R.id.gv01);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(shadowOf(EvanApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_01));
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        PhotoWallActivity wall = start(PhotoWallActivity.class, pick);
+        GridView wallGrid = (GridView) find(wall, R.id.photo_wall_grid);
+        assertEquals(2, wallGrid.getAdapter().getCount());
+        wallGrid.performItemClick(null, 0, 0);
+        wallGrid.performItemClick(null, 1, 1);
+        click(find(wall, R.id.title_menu_tx));
+        shadowOf(publish).receiveResult(pick, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        EditText body = (EditText) find(publish, R.id.fabu_user_matter);
+        body.requestFocus();
+        type(body, "早上八点开市");
+        ViewGroup content = (ViewGroup) find(publish, R.id.content_container);
+        click(content.getChildAt(content.getChildCount() - 1));
+        ViewGroup faces = (ViewGroup) find(publish, R.id.face_container);
+        assertEquals(View.VISIBLE, faces.getVisibility());
+        ViewPager pager = (ViewPager) faces.getChildAt(0);
+        GridView emojis = (GridView) (pager.getChildCount() > 0 ? pager.getChildAt(0) : pager.getAdapter().instantiateItem(pager, 0));
+        emojis.performItemClick(null, 0, 0);
+        click(find(publish, R.id.right_btn));
+
+        assertEquals("发布成功", toast());
+        assertTrue(publish.isFinishing());
+        JsonObject posted = server.array("news").get(server.array("news").size() - 1).getAsJsonObject();
+        assertEquals("周末集市", posted.get("title").getAsString());
+        assertTrue(posted.get("content").getAsString().matches("早上八点开市\\[.+]"));
+        assertEquals("info:7:曲沃县", posted.get("kind").getAsString() + ":" + posted.get("uid").getAsString() + ":" + posted.get("city").getAsString());
+        assertEquals(2, posted.getAsJsonArray("pics").size());
+
+        controller.pause().resume();
+        settle();
+        View first = row((RecyclerView) find(news, R.id.message_list), 0);
+        assertEquals("周末集市", text(first, R.id.view01_tx1));
+        assertEquals("小李", text(first, R.id.view01_tx2));
+    }
+
+    private void info(String id, String uid, String title) {
+        JsonObject n = server.find("news", "id", "1").deepCopy();
+        n.addProperty("id", id);
+        n.addProperty("title", title);
+        n.addProperty("kind", "info");
+        n.addProperty("uid", uid);
+        n.addProperty("anonymous", "0");
+        n.addProperty("top", "0");
+        n.addProperty("time", "17990000" + id);
+        server.array("news").add(n);
+    }
+
+    @Test
+    public void myPostsListOnlyMineAndDeleteOne() {
+        logInAs("7", "小李");
+        addUser("8", "老张");
+        info("31", "7", "出售二手自行车");
+        info("32", "8", "招聘服务员");
+        info("33", "7", "寻找走失的小狗");
+        MainActivity main = start(MainActivity.class);
+        ((TabLayout) find(main, R.id.main_tab)).getTabAt(4).select();
+        settle();
+        click(main.findViewById(R.id.fabu_zixun));
+        ReleaseMessageActivity mine = follow(main, ReleaseMessageActivity.class);
+        RecyclerView list = (RecyclerView) find(mine, R.id.zixun_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("寻找走失的小狗", text(row(list, 0), R.id.tx1));
+
+        click(row(list, 1));
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TopMessagePingJiaActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("31:1", open.getStringExtra("id") + ":" + open.getStringExtra("type"));
+
+        click(row(list, 0).findViewById(R.id.tx4));
+        assertEquals("确定删除本条资讯吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_tx)).getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fabu_queding_btn));
+        assertEquals("删除成功", toast());
+        assertNull(server.find("news", "id", "33"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("出售二手自行车", text(row(list, 0), R.id.tx1));
+
+        click(row(list, 0).findViewById(R.id.tx4));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fabu_queding_btn));
+        assertEquals(View.VISIBLE, find(mine, R.id.no_zixun_view).getVisibility());
+        assertEquals("招聘服务员", server.find("news", "id", "32").get("title").getAsString());
+    }
+
+    /** Pictures in the phone's gallery, as the media provider lists them. */
+    private static List<File> photos(int count) throws Exception {
+        List<File> files = new ArrayList<>();
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4c+YMAATMAmU5mmUsAAAAAElFTkSuQmCC");
+        for (int i = 0; i < count; i++) {
+            File file = new File(EvanApp.getInstance().getCacheDir(), "photo" + i + ".png");
+            Files.write(file.toPath(), png);
+            files.add(file);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File file : files) {
+                    cursor.addRow(new Object[]{file.getPath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        return files;
     }
 
     private static String text(android.app.Activity a, int id) {
