@@ -43,7 +43,7 @@ class District {
 
         s.script("san_sq_xiangqing.php", r -> {
             JsonObject post = s.find("posts", "id", r.get("did"));
-            if (post == null) {
+            if (post == null || s.find("stores", "id", post.get("store_id").getAsString()) == null) {
                 return message("0", "该动态不存在");
             }
             post.addProperty("browse", String.valueOf(post.get("browse").getAsInt() + 1));

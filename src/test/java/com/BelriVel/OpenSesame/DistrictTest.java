@@ -2,8 +2,9 @@ package com.BelriVel.OpenSesame;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,11 +24,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +56,7 @@ public class DistrictTest extends AppTestCase {
         TabLayout tabs = (TabLayout) find(main, R.id.main_tab);
         tabs.getTabAt(1).select();
         settle();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fragment_BusinessDistrict && !f.isHidden()) {
                 return (Fragment_BusinessDistrict) f;
             }
@@ -77,11 +80,11 @@ public class DistrictTest extends AppTestCase {
         // header + the five posts of the default city 曲沃县, newest first
         assertEquals(6, list.getAdapter().getItemCount());
         View first = row(list, 1);
-        assertEquals("花语鲜花店", ((TextView) first.findViewById(R.id.store_name)).getText().toString());
+        assertEquals("花语鲜花店", text(first, R.id.store_name));
 
         click(first.findViewById(R.id.zan_ll));
         assertEquals("点赞成功", toast());
-        assertEquals("1", ((TextView) first.findViewById(R.id.zan_tx)).getText().toString());
+        assertEquals("1", text(first, R.id.zan_tx));
         assertTrue(post("5").getAsJsonArray("likes").toString().contains("\"7\""));
 
         click(first.findViewById(R.id.collect_icon));
@@ -89,6 +92,10 @@ public class DistrictTest extends AppTestCase {
         assertTrue(first.findViewById(R.id.collect_icon).isSelected());
         JsonObject fav = server.array("favourites").get(0).getAsJsonObject();
         assertEquals("store:5:7", fav.get("type").getAsString() + ":" + fav.get("target_id").getAsString() + ":" + fav.get("uid").getAsString());
+        click(first.findViewById(R.id.collect_icon));
+        assertEquals("已取消收藏", toast());
+        assertFalse(first.findViewById(R.id.collect_icon).isSelected());
+        assertEquals(0, server.array("favourites").size());
 
         click(first.findViewById(R.id.pinglun_tx));
         assertEquals(View.VISIBLE, find(feed, R.id.comment_btn).getVisibility());
@@ -104,7 +111,7 @@ public class DistrictTest extends AppTestCase {
         first = row(list, 1);
         RecyclerView comments = (RecyclerView) first.findViewById(R.id.recycler_pinglun);
         View mine = row(comments, 0);
-        assertEquals(comment.get("content").getAsString(), ((TextView) mine.findViewById(R.id.pinglun_con)).getText().toString());
+        assertEquals(comment.get("content").getAsString(), text(mine, R.id.pinglun_con));
 
         click(mine);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.fabu_queding_btn));
@@ -120,7 +127,7 @@ public class DistrictTest extends AppTestCase {
         assertEquals(3, ((GridView) row(list, 2).findViewById(R.id.busin_pic_list)).getAdapter().getCount());
         click(first.findViewById(R.id.iv_06));
         ImageeyeActivity eye = follow(main, ImageeyeActivity.class);
-        assertEquals("1/1", ((TextView) find(eye, R.id.indicator)).getText().toString());
+        assertEquals("1/1", text(eye, R.id.indicator));
     }
 
     @Test
@@ -170,12 +177,31 @@ public class DistrictTest extends AppTestCase {
         assertEquals(2, stored.size());
         assertTrue(stored.get(1).getAsJsonObject().get("content").getAsString().startsWith("同意"));
 
+        click(find(info, R.id.dynamic_collect_icon));
+        assertEquals("收藏成功", toast());
+        assertTrue(find(info, R.id.dynamic_collect_icon).isSelected());
+        assertEquals("4", server.array("favourites").get(0).getAsJsonObject().get("target_id").getAsString());
+
         click(find(info, R.id.dynamic_icon));
         assertEquals("4", shadowOf(info).getNextStartedActivity().getStringExtra("id"));
         GridView pictures = (GridView) find(info, R.id.dynamic_pic_list);
         pictures.performItemClick(null, 1, 1);
         ImageeyeActivity eye = follow(info, ImageeyeActivity.class);
         assertEquals("2/3", text(eye, R.id.indicator));
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogInAndNothingChanges() {
+        DynamicInfo info = start(DynamicInfo.class, new Intent(EvanApp.getInstance(), DynamicInfo.class).putExtra("id", "2"));
+        assertEquals("鲜果时光", text(info, R.id.dynamic_tx1));
+        for (int id : new int[]{R.id.zan_ll, R.id.dynamic_collect_icon, R.id.pinglun_tx}) {
+            ShadowToast.reset();
+            click(find(info, id));
+            assertEquals("请登录", toast());
+        }
+        assertEquals(View.GONE, find(info, R.id.emojiLayout).getVisibility());
+        assertEquals(0, post("2").getAsJsonArray("likes").size());
+        assertEquals(0, server.array("favourites").size());
     }
 
     @Test
@@ -193,8 +219,6 @@ public class DistrictTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         View found = row(list, 0);
         assertEquals("晋味烧烤", text(found, R.id.store_name));
-        click(found.findViewById(R.id.zan_ll));
-        assertEquals("[\"7\"]", post("4").getAsJsonArray("likes").toString());
 
         type(find(search, R.id.business_et), "火锅");
         click(find(search, R.id.business_btn));
@@ -254,7 +278,12 @@ public class DistrictTest extends AppTestCase {
     /** Opens the emoji panel of the input bar and taps its first emoji. */
     static void pickEmoji(View bar) {
         click(bar.findViewById(R.id.emoji_face_btn));
-        ViewPager pager = (ViewPager) ((ViewGroup) bar.findViewById(R.id.layout_emojikeyboard)).getChildAt(0);
+        tapFirstEmoji((ViewGroup) bar.findViewById(R.id.layout_emojikeyboard));
+    }
+
+    /** Taps the first emoji of an emoji panel (the pager the app puts in the given container). */
+    static void tapFirstEmoji(ViewGroup panel) {
+        ViewPager pager = (ViewPager) panel.getChildAt(0);
         GridView grid = (GridView) (pager.getChildCount() > 0 ? pager.getChildAt(0) : pager.getAdapter().instantiateItem(pager, 0));
         grid.performItemClick(null, 0, 0);
     }

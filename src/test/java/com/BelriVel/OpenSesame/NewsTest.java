@@ -9,7 +9,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +17,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.BelriVel.OpenSesame.AppConfig.EvanApp;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.BelriVel.OpenSesame.Activitys.PhotoWallActivity;
+import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.ReleaseMessageActivity;
 import com.BelriVel.OpenSesame.TopMessage.ErQiMessageActivity;
@@ -28,6 +26,7 @@ import com.BelriVel.OpenSesame.TopMessage.MessageInfoActivity;
 import com.BelriVel.OpenSesame.TopMessage.MessageListActivity;
 import com.BelriVel.OpenSesame.TopMessage.TopMessagePingJiaActivity;
 import com.BelriVel.OpenSesame.Web.WebActivity;
+import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,9 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
-
 import java.util.Base64;
+import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -230,7 +228,7 @@ public class NewsTest extends AppTestCase {
     @Test
     public void publishLocalNewsWithEmojiAndPicturesThenItShowsInTheList() throws Exception {
         logInAs("7", "小李");
-        List<File> photos = photos(2);
+        photos(2);
         shadowOf(EvanApp.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent toList = new Intent(EvanApp.getInstance(), MessageListActivity.class).putExtra("type", "0");
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, toList).setup();
@@ -266,9 +264,7 @@ public class NewsTest extends AppTestCase {
         click(content.getChildAt(content.getChildCount() - 1));
         ViewGroup faces = (ViewGroup) find(publish, R.id.face_container);
         assertEquals(View.VISIBLE, faces.getVisibility());
-        ViewPager pager = (ViewPager) faces.getChildAt(0);
-        GridView emojis = (GridView) (pager.getChildCount() > 0 ? pager.getChildAt(0) : pager.getAdapter().instantiateItem(pager, 0));
-        emojis.performItemClick(null, 0, 0);
+        DistrictTest.tapFirstEmoji(faces);
         click(find(publish, R.id.right_btn));
 
         assertEquals("发布成功", toast());
@@ -334,7 +330,7 @@ public class NewsTest extends AppTestCase {
     }
 
     /** Pictures in the phone's gallery, as the media provider lists them. */
-    private static List<File> photos(int count) throws Exception {
+    private static void photos(int count) throws Exception {
         List<File> files = new ArrayList<>();
         byte[] png = Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4c+YMAATMAmU5mmUsAAAAAElFTkSuQmCC");
@@ -378,7 +374,6 @@ public class NewsTest extends AppTestCase {
                 return 0;
             }
         });
-        return files;
     }
 
     private static String text(android.app.Activity a, int id) {
