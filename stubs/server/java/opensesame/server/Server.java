@@ -2,8 +2,9 @@
  * Stand-in for the app's backend, which can't be had: a small working replacement of the PHP
  * scripts under /interfaces/ that the app's conn classes name, on the JDK's HTTP server. State
  * lives in memory, seeded from seed.json beside this folder; each script answers the JSON its
- * conn's parser reads, computed from that state and the request. Started by
- * `mvn -q exec:java -Dexec.args=PORT` (see the README) or in-process by the tests.
+ * conn's parser reads, computed from that state and the request. It also serves blank pictures
+ * (/images/), uploaded files (/uploads/) and a plain page for each web link (/pages/). Started by
+ * `mvn -q test-compile exec:java -Dexec.args=PORT` (see the README) or in-process by the tests.
  */
 package opensesame.server;
 
@@ -118,6 +119,9 @@ public class Server {
         try {
             if (path.startsWith("/images/")) {
                 reply(exchange, 200, "image/png", BLANK_PNG);
+            } else if (path.startsWith("/pages/")) {
+                String page = "<html><body><h1>" + path.substring(7) + "</h1></body></html>";
+                reply(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
                 reply(exchange, 200, "image/png", uploads.get(path.substring(9)));
             } else if (path.startsWith("/interfaces/") && scripts.containsKey(path.substring(12))) {

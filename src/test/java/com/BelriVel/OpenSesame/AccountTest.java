@@ -26,10 +26,6 @@ public class AccountTest extends AppTestCase {
         return start(LoginActivity.class, new Intent(EvanApp.getInstance(), LoginActivity.class).putExtra("login", page));
     }
 
-    private static Fragment shown(LoginActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private String smsCode() {
         return server.data.getAsJsonObject("sms").get(PHONE).getAsString();
     }

@@ -4,15 +4,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
 
 import com.BelriVel.OpenSesame.AddressManager.AddressManagerActivity;
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.OrderInfo.OrderInfoActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,10 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import static com.BelriVel.OpenSesame.CartTest.addAddress;
-import static com.BelriVel.OpenSesame.CartTest.all;
-import static com.BelriVel.OpenSesame.CartTest.layout;
-import static com.BelriVel.OpenSesame.CartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,23 +27,23 @@ public class AddressesTest extends AppTestCase {
 
     @Test
     public void managerListsTheUsersAddresses() {
-        logInUser();
-        addAddress(server, "31", "7", "1");
-        addAddress(server, "32", "8", "1");
+        logInAs("7", "小王");
+        addAddress("31", "7", "1");
+        addAddress("32", "8", "1");
         AddressManagerActivity manager = manager();
 
         List<String> shown = texts(find(manager, R.id.fragment_container));
         assertTrue(shown.containsAll(List.of("张三", "13900000031", "山西省临汾市曲沃县乐昌镇1号")));
-        assertEquals("地址管理", CartTest.text(find(manager, R.id.id_toolbar), R.id.title_tx));
+        assertEquals("地址管理", text(find(manager, R.id.id_toolbar), R.id.title_tx));
         assertFalse(shown.contains("13900000032"));
     }
 
     @Test
     public void addingPicksTheRegionFromCityJsonAndEditingChangesIt() {
-        logInUser();
+        logInAs("7", "小王");
         AddressManagerActivity manager = manager();
         click(find(manager, R.id.add_address_btn));
-        assertEquals("新增地址", CartTest.text(find(manager, R.id.id_toolbar), R.id.title_tx));
+        assertEquals("新增地址", text(find(manager, R.id.id_toolbar), R.id.title_tx));
         View editor = find(manager, R.id.fragment_container);
         type(editor.findViewById(R.id.edit_address_name), "李四");
         type(editor.findViewById(R.id.edit_address_phone), "13812345678");
@@ -63,7 +56,7 @@ public class AddressesTest extends AppTestCase {
         setWheel(wheels.get(1), 1);
         setWheel(wheels.get(2), 1);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("山西省太原市迎泽区", CartTest.text(editor, R.id.address_ssx_tx));
+        assertEquals("山西省太原市迎泽区", text(editor, R.id.address_ssx_tx));
         click(find(manager, R.id.add_address_btn));
 
         assertEquals("添加成功", toast());
@@ -77,8 +70,8 @@ public class AddressesTest extends AppTestCase {
 
         click(row(manager, 0).findViewById(R.id.bt1));
         editor = find(manager, R.id.fragment_container);
-        assertEquals("李四", CartTest.text(editor, R.id.edit_address_name));
-        assertEquals("保存地址", CartTest.text(find(manager, R.id.add_address_btn), R.id.address_tx));
+        assertEquals("李四", text(editor, R.id.edit_address_name));
+        assertEquals("保存地址", text(find(manager, R.id.add_address_btn), R.id.address_tx));
         type(editor.findViewById(R.id.edit_address_name), "李四光");
         click(find(manager, R.id.add_address_btn));
         assertEquals("修改成功", toast());
@@ -88,7 +81,7 @@ public class AddressesTest extends AppTestCase {
 
     @Test
     public void wrongPhoneOrEmptyNameIsRefused() {
-        logInUser();
+        logInAs("7", "小王");
         AddressManagerActivity manager = manager();
         click(find(manager, R.id.add_address_btn));
         View editor = find(manager, R.id.fragment_container);
@@ -98,7 +91,6 @@ public class AddressesTest extends AppTestCase {
 
         type(editor.findViewById(R.id.edit_address_name), "李四");
         type(editor.findViewById(R.id.edit_address_phone), "1381234");
-        idleFor(600);
         click(find(manager, R.id.add_address_btn));
         assertEquals("手机号码格式有误，请重新输入", toast());
         assertEquals(0, server.array("addresses").size());
@@ -106,9 +98,9 @@ public class AddressesTest extends AppTestCase {
 
     @Test
     public void settingTheDefaultAndDeletingChangeTheServersAddresses() {
-        logInUser();
-        addAddress(server, "31", "7", "1");
-        addAddress(server, "32", "7", "0");
+        logInAs("7", "小王");
+        addAddress("31", "7", "1");
+        addAddress("32", "7", "0");
         AddressManagerActivity manager = manager();
 
         click(row(manager, 1).findViewById(R.id.address_manager_cb));
@@ -117,9 +109,8 @@ public class AddressesTest extends AppTestCase {
         assertEquals("1", address("32").get("default").getAsString());
 
         click(row(manager, 0).findViewById(R.id.bt2));
-        Fragment shown = manager.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        DialogFragment dialog = (DialogFragment) shown.getChildFragmentManager().findFragmentByTag("del");
-        assertEquals("确认删除此收货地址吗？", CartTest.text(dialog.getView(), R.id.tx1));
+        DialogFragment dialog = (DialogFragment) shown(manager).getChildFragmentManager().findFragmentByTag("del");
+        assertEquals("确认删除此收货地址吗？", text(dialog.getView(), R.id.tx1));
         click(dialog.getView().findViewById(R.id.del));
         assertEquals("删除成功", toast());
         assertNull(address("31"));
@@ -129,17 +120,17 @@ public class AddressesTest extends AppTestCase {
 
     @Test
     public void orderConfirmationGetsTheAddressPickedInTheList() {
-        logInUser();
-        CartTest.hours(server, "1", "00:00", "24:00");
-        addAddress(server, "31", "7", "1");
-        addAddress(server, "32", "7", "0");
-        CartTest.addRow(server, "21", "1", "1", "小份", "9.50", 1);
+        logInAs("7", "小王");
+        hours("1", "00:00", "24:00");
+        addAddress("31", "7", "1");
+        addAddress("32", "7", "0");
+        addRow("21", "1", "1", "小份", "9.50", 1);
         OrderInfoActivity confirm = start(OrderInfoActivity.class, new Intent(EvanApp.getInstance(), OrderInfoActivity.class)
                 .putExtra("page", 2).putExtra("type", "2").putExtra("gid", "21"));
         click(find(confirm, R.id.posotion02));
         Intent pick = shadowOf(confirm).getNextStartedActivityForResult().intent;
         AddressManagerActivity list = start(AddressManagerActivity.class, pick);
-        assertEquals("选择收货地址", CartTest.text(find(list, R.id.id_toolbar), R.id.title_tx));
+        assertEquals("选择收货地址", text(find(list, R.id.id_toolbar), R.id.title_tx));
 
         click(row(list, 1));
         assertTrue(list.isFinishing());
@@ -152,11 +143,6 @@ public class AddressesTest extends AppTestCase {
         assertEquals("13900000032", order.getAsJsonObject("address").get("tel").getAsString());
     }
 
-    private void logInUser() {
-        CartTest.addUser(server, "7");
-        logIn("7");
-    }
-
     /** The address screen as the mine tab opens it. */
     private static AddressManagerActivity manager() {
         return start(AddressManagerActivity.class, new Intent(EvanApp.getInstance(), AddressManagerActivity.class)
@@ -164,23 +150,11 @@ public class AddressesTest extends AppTestCase {
     }
 
     private static View row(AddressManagerActivity activity, int position) {
-        View container = find(activity, R.id.fragment_container);
-        layout(container);
-        for (View v : all(container)) {
-            if (v instanceof RecyclerView) {
-                return ((RecyclerView) v).getChildAt(position);
-            }
-        }
-        throw new AssertionError("no list");
+        return list(find(activity, R.id.fragment_container)).getChildAt(position);
     }
 
     private JsonObject address(String id) {
-        for (JsonElement e : server.array("addresses")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.find("addresses", "id", id);
     }
 
     private static List<NumberPicker> pickers(View root) {

@@ -4,21 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.OrderInfo.OrderInfoActivity;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import opensesame.server.Server;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -31,11 +25,11 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void cartTabListsRowsByStoreAndCountsChangeOnTheServer() {
-        logInUser();
-        hours(server, "1", "00:00", "24:00");
-        addRow(server, "21", "1", "1", "小份", "9.50", 1);
-        addRow(server, "22", "1", "2", "", "11.00", 2);
-        addRow(server, "23", "2", "6", "", "17.00", 1);
+        logInAs("7", "小王");
+        hours("1", "00:00", "24:00");
+        addRow("21", "1", "1", "小份", "9.50", 1);
+        addRow("22", "1", "2", "", "11.00", 2);
+        addRow("23", "2", "6", "", "17.00", 1);
         View cart = cartTab();
 
         List<String> shown = texts(cart);
@@ -59,10 +53,10 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void editModeSavesCountsAndDeletesTheChosenRows() throws Exception {
-        logInUser();
-        addRow(server, "21", "1", "1", "小份", "9.50", 1);
-        addRow(server, "22", "1", "2", "", "11.00", 2);
+    public void editModeSavesCountsAndDeletesTheChosenRows() {
+        logInAs("7", "小王");
+        addRow("21", "1", "1", "小份", "9.50", 1);
+        addRow("22", "1", "2", "", "11.00", 2);
         View cart = cartTab();
 
         click(cart.findViewById(R.id.title_menu_btn));
@@ -70,12 +64,10 @@ public class CartTest extends AppTestCase {
         click(line(cart, "刀削面").findViewById(R.id.item_jia));
         click(line(cart, "刀削面").findViewById(R.id.item_jia));
         assertEquals("1", row("21").get("num").getAsString());
-        Thread.sleep(600);
         click(cart.findViewById(R.id.title_menu_btn));
         assertEquals("3", row("21").get("num").getAsString());
         assertEquals("编辑", text(cart, R.id.title_menu_tx));
 
-        Thread.sleep(600);
         click(cart.findViewById(R.id.title_menu_btn));
         click(line(cart, "牛肉拉面").findViewById(R.id.view_cb_click));
         click(cart.findViewById(R.id.shopcart_del));
@@ -86,10 +78,10 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void settlingChecksTheStoreHoursAndOpensTheConfirmation() {
-        logInUser();
-        addRow(server, "21", "1", "1", "小份", "9.50", 1);
+        logInAs("7", "小王");
+        addRow("21", "1", "1", "小份", "9.50", 1);
         View cart = cartTab();
-        Activity main = activityOf(cart);
+        Activity main = (Activity) cart.getContext();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission requests of the start
         }
@@ -97,27 +89,25 @@ public class CartTest extends AppTestCase {
         click(cart.findViewById(R.id.shopcart_bt));
         assertEquals("请先选中一件商品", toast());
 
-        hours(server, "1", "00:00", "00:00");
+        hours("1", "00:00", "00:00");
         click(line(cart, "刀削面").findViewById(R.id.view_cb_click));
         click(cart.findViewById(R.id.shopcart_bt));
-        assertEquals("商家已打烊，营业时间00:00-00:00", viewToast());
+        assertEquals("商家已打烊，营业时间00:00-00:00", myToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        hours(server, "1", "00:00", "24:00");
-        idleFor(600);
+        hours("1", "00:00", "24:00");
         click(cart.findViewById(R.id.shopcart_bt));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(main, OrderInfoActivity.class);
         assertEquals(2, next.getIntExtra("page", -1));
         assertEquals("21", next.getStringExtra("gid"));
     }
 
     @Test
     public void confirmingPlacesAnUnpaidOrderThatThePayStepLeavesUnpaid() {
-        logInUser();
-        hours(server, "1", "00:00", "24:00");
-        addAddress(server, "31", "7", "1");
-        addRow(server, "21", "1", "1", "小份", "9.50", 2);
+        logInAs("7", "小王");
+        hours("1", "00:00", "24:00");
+        addAddress("31", "7", "1");
+        addRow("21", "1", "1", "小份", "9.50", 2);
         OrderInfoActivity confirm = confirm("21");
         View page = find(confirm, R.id.fragment_container);
 
@@ -143,16 +133,16 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void anOrderTheRedPacketCoversIsSettledFreeAndOneWithoutAddressIsNotSent() {
-        logInUser();
-        hours(server, "1", "00:00", "24:00");
-        addRow(server, "21", "1", "1", "小份", "9.50", 1);
+        logInAs("7", "小王");
+        hours("1", "00:00", "24:00");
+        addRow("21", "1", "1", "小份", "9.50", 1);
         OrderInfoActivity confirm = confirm("21");
         click(find(confirm, R.id.order_bottom));
         assertTrue(find(confirm, R.id.no_address).isShown());
         assertEquals(0, server.array("orders").size());
 
         server.find("users", "uid", "7").addProperty("red", "20.00");
-        addAddress(server, "31", "7", "1");
+        addAddress("31", "7", "1");
         confirm = confirm("21");
         assertTrue(texts(find(confirm, R.id.fragment_container)).containsAll(List.of("¥20.00", "共计:￥0.00")));
         click(find(confirm, R.id.order_bottom));
@@ -175,73 +165,8 @@ public class CartTest extends AppTestCase {
         return confirm;
     }
 
-    static void addAddress(Server server, String id, String uid, String isDefault) {
-        JsonObject a = new JsonObject();
-        a.addProperty("id", id);
-        a.addProperty("uid", uid);
-        a.addProperty("name", "张三");
-        a.addProperty("tel", "139000000" + id);
-        a.addProperty("sheng", "山西省");
-        a.addProperty("shi", "临汾市");
-        a.addProperty("xian", "曲沃县");
-        a.addProperty("address", "乐昌镇" + id.substring(1) + "号");
-        a.addProperty("zip", "043400");
-        a.addProperty("default", isDefault);
-        server.array("addresses").add(a);
-    }
-
-    private void logInUser() {
-        addUser(server, "7");
-        logIn("7");
-    }
-
-    static void addUser(Server server, String uid) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "13912345678");
-        user.addProperty("username", "小王");
-        user.addProperty("headPic", "head.png");
-        user.addProperty("money", "0.00");
-        server.array("users").add(user);
-    }
-
-    static void hours(Server server, String storeId, String open, String close) {
-        for (JsonElement e : server.array("stores")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(storeId)) {
-                e.getAsJsonObject().addProperty("open_time", open);
-                e.getAsJsonObject().addProperty("close_time", close);
-            }
-        }
-    }
-
-    static void addRow(Server server, String id, String storeId, String goodsId, String attr, String price, int num) {
-        JsonObject goods = null;
-        for (JsonElement e : server.array("goods")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(goodsId)) {
-                goods = e.getAsJsonObject();
-            }
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("id", id);
-        row.addProperty("uid", "7");
-        row.addProperty("store_id", storeId);
-        row.addProperty("goods_id", goodsId);
-        row.addProperty("title", goods.get("title").getAsString());
-        row.addProperty("picurl", goods.get("picurl").getAsString());
-        row.addProperty("attr", attr);
-        row.addProperty("price", price);
-        row.addProperty("num", String.valueOf(num));
-        row.addProperty("selected", "0");
-        server.array("carts").add(row);
-    }
-
     private JsonObject row(String id) {
-        for (JsonElement e : server.array("carts")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return server.find("carts", "id", id);
     }
 
     /** Opens the app's main screen and its cart tab; the fragment's view. */
@@ -249,20 +174,9 @@ public class CartTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         ((TabLayout) find(main, R.id.main_tab)).getTabAt(2).select();
         settle();
-        View cart = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        View cart = shown(main).getView();
         layout(cart);
         return cart;
-    }
-
-    private static Activity activityOf(View view) {
-        return (Activity) view.getContext();
-    }
-
-    static void layout(View root) {
-        View top = root.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 1080, 1920);
     }
 
     /** The goods line (shop_cart_item_view) showing the title. */
@@ -274,38 +188,5 @@ public class CartTest extends AppTestCase {
             }
         }
         throw new AssertionError("no line " + title + " in " + texts(root));
-    }
-
-    /** The text of the latest toast with its own view (MyToastUtils). */
-    static String viewToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tx)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        layout(root);
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the shown TextViews, in layout order. */
-    static List<String> texts(View root) {
-        layout(root);
-        List<String> texts = new ArrayList<>();
-        for (View v : all(root)) {
-            if (v instanceof TextView && v.isShown()) {
-                texts.add(((TextView) v).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
     }
 }

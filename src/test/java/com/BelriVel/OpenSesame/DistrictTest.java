@@ -6,10 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.ImageeyeActivity;
 import com.BelriVel.OpenSesame.Activitys.ImageeyeActivity2;
@@ -36,18 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DistrictTest extends AppTestCase {
 
-    /** A registered user, logged in as the login screen leaves it (uid and name stored). */
-    private void logInAs(String uid, String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "1390000000" + uid);
-        user.addProperty("username", name);
-        user.addProperty("headPic", "");
-        server.array("users").add(user);
-        logIn(uid);
-        EvanApp.SJPreferences.saveUserName(name);
-    }
-
     private JsonObject post(String id) {
         return server.find("posts", "id", id);
     }
@@ -62,13 +47,6 @@ public class DistrictTest extends AppTestCase {
             }
         }
         throw new AssertionError("no feed shown");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 20000);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
@@ -119,8 +97,7 @@ public class DistrictTest extends AppTestCase {
         assertEquals(0, post("5").getAsJsonArray("comments").size());
 
         click(first.findViewById(R.id.store_name));
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(FiveStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent store = next(main, FiveStoreActivity.class);
         assertEquals("5", store.getStringExtra("id"));
 
         // the second post (晋味烧烤) shows its three pictures in the grid
@@ -259,32 +236,5 @@ public class DistrictTest extends AppTestCase {
         click(find(eye2, R.id.back_btn));
         assertEquals(101, shadowOf(eye2).getResultCode());
         assertEquals(3, shadowOf(eye2).getResultIntent().getStringArrayListExtra("list").size());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Types as a user does: the cursor ends after the text. */
-    static void typeAtEnd(View edit, String text) {
-        type(edit, text);
-        ((EditText) edit).setSelection(text.length());
-    }
-
-    /** Opens the emoji panel of the input bar and taps its first emoji. */
-    static void pickEmoji(View bar) {
-        click(bar.findViewById(R.id.emoji_face_btn));
-        tapFirstEmoji((ViewGroup) bar.findViewById(R.id.layout_emojikeyboard));
-    }
-
-    /** Taps the first emoji of an emoji panel (the pager the app puts in the given container). */
-    static void tapFirstEmoji(ViewGroup panel) {
-        ViewPager pager = (ViewPager) panel.getChildAt(0);
-        GridView grid = (GridView) (pager.getChildCount() > 0 ? pager.getChildAt(0) : pager.getAdapter().instantiateItem(pager, 0));
-        grid.performItemClick(null, 0, 0);
     }
 }

@@ -1,16 +1,12 @@
 package com.BelriVel.OpenSesame;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.FourthPhase.ConvenienceActivity;
 import com.BelriVel.OpenSesame.FourthPhase.ExpressActivity;
@@ -23,7 +19,6 @@ import com.BelriVel.OpenSesame.OrderInfo.OrderInfoActivity;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_CircleVp1;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_HomePage;
-import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_Mine;
 import com.BelriVel.OpenSesame.Web.Web2Activity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -35,7 +30,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,8 +57,7 @@ public class ErrandsTest extends AppTestCase {
         RecyclerView services = (RecyclerView) row(classes, 1).findViewById(R.id.convenience_class_list);
         assertEquals("电费", text(row(services, 1), R.id.convenience_item_con1));
         click(row(services, 1));
-        Intent page = shadowOf(convenience).getNextStartedActivity();
-        assertEquals(Web2Activity.class.getName(), page.getComponent().getClassName());
+        Intent page = next(convenience, Web2Activity.class);
         assertEquals("电费", page.getStringExtra("title"));
         assertEquals(server.base + "pages/power.html", page.getStringExtra("url"));
     }
@@ -72,9 +65,8 @@ public class ErrandsTest extends AppTestCase {
     @Test
     public void anErrandIsPlacedFromTheMapAndTheSearchAndLeftUnpaid() {
         openAllDay();
-        user("7", "0.00");
+        logInAs("7", "用户7").addProperty("red", "0.00");
         address("7", "张三", "13800000001");
-        logIn("7");
         PaoTuiDetailsActivity pao = errandPage();
         assertEquals("张三", text(pao, R.id.qingdian_name_et));
         assertEquals("13800000001", text(pao, R.id.qingdian_phone_et));
@@ -141,8 +133,7 @@ public class ErrandsTest extends AppTestCase {
     @Test
     public void anErrandTheRedPacketCoversIsPlacedFreeUnlessItsRedPacketIconIsTicked() {
         openAllDay();
-        user("7", "20.00");
-        logIn("7");
+        logInAs("7", "用户7").addProperty("red", "20.00");
         PaoTuiDetailsActivity pao = errandPage();
         assertEquals("红包余额:20.00元", text(pao, R.id.redbao_tx1));
         assertEquals("0.00元", text(pao, R.id.hejijine_tx2));
@@ -172,8 +163,7 @@ public class ErrandsTest extends AppTestCase {
 
     @Test
     public void anErrandIsRefusedOutOfHoursWithoutGoodsOrAgreementAndWithAWrongName() {
-        user("7", "0.00");
-        logIn("7");
+        logInAs("7", "用户7").addProperty("red", "0.00");
         server.data.getAsJsonObject("errand").addProperty("open_time", "00:00");
         server.data.getAsJsonObject("errand").addProperty("close_time", "00:00");
         MainActivity main = start(MainActivity.class);
@@ -201,8 +191,7 @@ public class ErrandsTest extends AppTestCase {
 
     @Test
     public void expressListsTheUsersErrandsAndCancelsOneWaitingForARider() {
-        user("7", "0.00");
-        logIn("7");
+        logInAs("7", "用户7").addProperty("red", "0.00");
         JsonObject unpaid = errand("7", "0", "12.00", "0.00");
         JsonObject free = errand("7", "1", "5.00", "5.00");
         errand("8", "1", "6.00", "0.00");
@@ -226,8 +215,7 @@ public class ErrandsTest extends AppTestCase {
 
     @Test
     public void expressDetailShowsTheProgressAndTheRouteOnTheMap() throws Exception {
-        user("7", "0.00");
-        logIn("7");
+        logInAs("7", "用户7").addProperty("red", "0.00");
         JsonObject taken = errand("7", "2", "8.00", "0.00");
         JsonObject rider = new JsonObject();
         rider.addProperty("name", "王师傅");
@@ -272,23 +260,9 @@ public class ErrandsTest extends AppTestCase {
     }
 
     /** The express list, opened from the mine tab. */
-    private static ExpressActivity expressList() {
-        MainActivity main = start(MainActivity.class);
-        ((TabLayout) find(main, R.id.main_tab)).getTabAt(4).select();
-        settle();
-        click(find(fragment(main, Fragment_Mine.class), R.id.person_kd));
-        return follow(main, ExpressActivity.class);
-    }
-
-    private void user(String uid, String red) {
-        JsonObject u = new JsonObject();
-        u.addProperty("uid", uid);
-        u.addProperty("mobile", "1380000000" + uid);
-        u.addProperty("username", "用户" + uid);
-        u.addProperty("headPic", server.base + "images/head.png");
-        u.addProperty("money", "0.00");
-        u.addProperty("red", red);
-        server.array("users").add(u);
+    private ExpressActivity expressList() {
+        click(find(mineTab(), R.id.person_kd));
+        return follow(mainController.get(), ExpressActivity.class);
     }
 
     private void address(String uid, String name, String tel) {
@@ -377,35 +351,5 @@ public class ErrandsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no circles");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) find(activity, id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the app's own toast view (MyToastUtils, CustomToast). */
-    private static String myToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tx)).getText().toString();
     }
 }

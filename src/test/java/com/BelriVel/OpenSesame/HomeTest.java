@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.GuessYouLikeActivity;
@@ -43,10 +42,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -109,7 +106,7 @@ public class HomeTest extends AppTestCase {
         SelectCityActivity select = follow(main, SelectCityActivity.class);
         assertEquals(asList("B", "北京市", "H", "侯马市", "Q", "曲沃县", "T", "太原市", "Y", "尧都区", "运城市"),
                 texts((RecyclerView) find(select, R.id.select_list), R.id.city_item_tx));
-        assertEquals("尧都区", ((TextView) find(select, R.id.hot_city2_tx)).getText().toString());
+        assertEquals("尧都区", text(select, R.id.hot_city2_tx));
 
         View letters = find(select, R.id.letter_selector);
         letters.layout(0, 0, 30, 260);
@@ -122,7 +119,7 @@ public class HomeTest extends AppTestCase {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索城市未找到！", toast());
         type(edit, "尧");
-        ListView found = (ListView) popup().getContentView().findViewById(R.id.listView2);
+        ListView found = (ListView) popup().findViewById(R.id.listView2);
         assertEquals(1, found.getAdapter().getCount());
         click(found.getAdapter().getView(0, null, found));
         assertTrue(select.isFinishing());
@@ -151,14 +148,13 @@ public class HomeTest extends AppTestCase {
         assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra("goodsid"));
 
         click(find(search, R.id.top_left));
-        click(popup().getContentView().findViewById(R.id.tx2));
+        click(popup().findViewById(R.id.tx2));
         assertEquals("搜索店铺", ((EditText) find(search, R.id.search_tx)).getHint().toString());
         type(find(search, R.id.search_tx), "花");
         click(find(search, R.id.go));
         assertEquals(asList("花语鲜花店"), texts(results, R.id.store_title));
         click(row(results, 0));
-        Intent store = shadowOf(search).getNextStartedActivity();
-        assertEquals(FiveStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent store = next(search, FiveStoreActivity.class);
         assertEquals("5", store.getStringExtra("id"));
 
         type(find(search, R.id.search_tx), " ");
@@ -204,10 +200,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void messagesListTheUsersMessagesNewestFirstAndMarkThemRead() throws Exception {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", "5");
-        user.addProperty("mobile", "13900000005");
-        server.array("users").add(user);
+        addUser("5", "小李");
         message("5", "订单已发货", "1765003600");
         message("5", "欢迎加入", "1765000000");
         message("6", "别人的消息", "1765000000");
@@ -271,10 +264,8 @@ public class HomeTest extends AppTestCase {
         click(row(circles, 4));
         assertOpens(shadowOf(main).getNextStartedActivity(), MessageListActivity.class, "type", "1", "title", "本地资讯");
         click(row(circles, 5));
-        assertEquals("请先登录", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tx)).getText().toString());
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", "5");
-        server.array("users").add(user);
+        assertEquals("请先登录", myToast());
+        addUser("5", "小李");
         // errands open from an hour ago to an hour from now
         server.data.getAsJsonObject("errand").addProperty("open_time", LocalTime.now().minusHours(1).toString().substring(0, 5));
         server.data.getAsJsonObject("errand").addProperty("close_time", LocalTime.now().plusHours(1).toString().substring(0, 5));
@@ -312,10 +303,6 @@ public class HomeTest extends AppTestCase {
         server.array("messages").add(m);
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** The letter shown over the city list while the index is touched. */
     private static TextView overlay(Activity activity) {
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
@@ -341,12 +328,7 @@ public class HomeTest extends AppTestCase {
     }
 
     private static Fragment_HomePage home(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Fragment_HomePage) {
-                return (Fragment_HomePage) f;
-            }
-        }
-        throw new AssertionError("no home page");
+        return fragment(main, Fragment_HomePage.class);
     }
 
     /** The first page the home page's pagers show of the given kind. */
@@ -363,13 +345,6 @@ public class HomeTest extends AppTestCase {
         return (RecyclerView) find(fragment, id);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     /** The text of the view with the id in each row of the list. */
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
@@ -381,10 +356,6 @@ public class HomeTest extends AppTestCase {
             }
         }
         return texts;
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) find(fragment, id)).getText().toString();
     }
 
     private static List<String> asList(String... texts) {

@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.MapActivity;
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
@@ -19,66 +17,14 @@ import com.BelriVel.OpenSesame.GoodList.fragment.Fragment_Time2BuyList;
 import com.BelriVel.OpenSesame.five.FiveStoreActivity;
 import com.BelriVel.OpenSesame.six2.SelfSupportShop2Activity;
 import com.BelriVel.OpenSesame.six2.ShopCarActivity;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ListsTest extends AppTestCase {
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static int items(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderAndFooterRecyclerViewAdapter
-                ? ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter().getItemCount() : adapter.getItemCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The texts the screen shows, once laid out. */
-    private static List<String> shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> texts = new ArrayList<>();
-        List<View> views = new ArrayList<>(Collections.singletonList(root));
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && v.isShown()) {
-                texts.add(((TextView) v).getText().toString());
-            }
-            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
-                views.add(((ViewGroup) v).getChildAt(j));
-            }
-        }
-        return texts;
-    }
-
-    private static Fragment shown(GoodListActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
 
     /** Opens what a home circle of a category (type 0) or of a card class (type 1) opens. */
     private static GoodListActivity list(Intent extras) {
@@ -98,7 +44,7 @@ public class ListsTest extends AppTestCase {
 
         // the goods kinds of the category's stores; picking one keeps the stores selling it
         click(list.getView().findViewById(R.id.title_menu_btn));
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = popup();
         RecyclerView kinds = (RecyclerView) pop.findViewById(R.id.class_recyclerView);
         assertEquals(3, kinds.getAdapter().getItemCount());
         assertEquals("烤串", text(row(kinds, 2), R.id.select_tx));
@@ -107,8 +53,7 @@ public class ListsTest extends AppTestCase {
         assertEquals(1, items(stores));
         assertEquals("晋味烧烤", text(row(stores, 0), R.id.store_title));
         click(row(stores, 0));
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FiveStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent store = next(activity, FiveStoreActivity.class);
         assertEquals("4", store.getStringExtra("id"));
     }
 
@@ -145,8 +90,7 @@ public class ListsTest extends AppTestCase {
         assertEquals("地址:府前街20号", text(info, R.id.company_address));
         assertEquals("电话:03575000002", text(info, R.id.company_phone));
         click(find(info, R.id.goto_map));
-        Intent map = shadowOf(info).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(info, MapActivity.class);
         assertEquals("111.475", map.getStringExtra("j"));
         assertEquals("35.645", map.getStringExtra("w"));
     }
@@ -167,8 +111,7 @@ public class ListsTest extends AppTestCase {
         assertEquals("剩余20件", text(row(on, 0), R.id.textView11));
         assertEquals("立即抢购", text(row(on, 0), R.id.button));
         click(row(on, 0).findViewById(R.id.button));
-        Intent goods = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(activity, GoodsInfoActivity.class);
         assertEquals("1", goods.getStringExtra("goodsid"));
 
         tabs.getTabAt(1).select();
@@ -195,13 +138,7 @@ public class ListsTest extends AppTestCase {
 
     @Test
     public void selfSupportShopListsClassesAndGoodsAddsToItsCartAndOpensTheCart() {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", "7");
-        user.addProperty("mobile", "13900000007");
-        user.addProperty("username", "小李");
-        user.addProperty("headPic", "");
-        server.array("users").add(user);
-        logIn("7");
+        logInAs("7", "小李");
         SelfSupportShop2Activity shop = start(SelfSupportShop2Activity.class);
         RecyclerView classes = (RecyclerView) find(shop, R.id.self_support_shop_list1);
         RecyclerView goods = (RecyclerView) find(shop, R.id.self_support_shop_list2);
@@ -215,7 +152,7 @@ public class ListsTest extends AppTestCase {
         click(row(goods, 0));
         GoodsInfoActivity info = follow(shop, GoodsInfoActivity.class);
         click(find(info, R.id.add_shopcar_btn));
-        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View window = popup();
         click(window.findViewById(R.id.join_car));
         assertEquals("加入购物车成功", toast());
         JsonObject row = server.find("carts", "goods_id", "103");
@@ -224,6 +161,6 @@ public class ListsTest extends AppTestCase {
 
         click(find(shop, R.id.six_js_btn));
         ShopCarActivity cart = follow(shop, ShopCarActivity.class);
-        assertTrue(shown(cart.getWindow().getDecorView()).contains("矿泉水 24瓶"));
+        assertTrue(texts(cart.getWindow().getDecorView()).contains("矿泉水 24瓶"));
     }
 }

@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.FaBuMessageActivity;
 import com.BelriVel.OpenSesame.Activitys.RenewActivity;
@@ -27,7 +25,6 @@ import com.BelriVel.OpenSesame.MyStore.fragment.FragmentMyStore;
 import com.BelriVel.OpenSesame.MyStore.fragment.Fragment_MyStoreOrderList;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_StoreEnter;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -51,16 +48,10 @@ public class MerchantTest extends AppTestCase {
 
     /** A user without a store, logged in. */
     private JsonObject user(String uid) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "1390000000" + uid);
-        user.addProperty("username", "小李");
-        user.addProperty("money", "0.00");
+        JsonObject user = logInAs(uid, "小李");
         user.addProperty("income", "0.00");
         user.addProperty("store_id", "");
         user.addProperty("store_state", "0");
-        server.array("users").add(user);
-        logIn(uid);
         return user;
     }
 
@@ -128,34 +119,6 @@ public class MerchantTest extends AppTestCase {
         return start(MyStoreInfoActivity.class, next(my, MyStoreInfoActivity.class));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Fragment f, int id) {
-        return text(f.getView(), id);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
-    }
-
     /** A row of a list, laid out as on a phone. */
     private static View at(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -166,18 +129,14 @@ public class MerchantTest extends AppTestCase {
 
     private static RecyclerView list(Activity a, int id) {
         RecyclerView list = (RecyclerView) find(a, id);
-        MineTest.row(list, 0);
+        row(list, 0);
         return list;
-    }
-
-    private static int items(RecyclerView list) {
-        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
     }
 
     /** Answers the picture the form asked the album for. */
     private static void pickPicture(Activity activity, String name) throws Exception {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri file = Uri.fromFile(MineTest.picture(name));
+        Uri file = Uri.fromFile(picture(name));
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(file));
         settle();
     }
@@ -319,7 +278,7 @@ public class MerchantTest extends AppTestCase {
         Intent asked = shadowOf(fabu).getNextStartedActivityForResult().intent;
         ArrayList<String> chosen = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
-            chosen.add(MineTest.picture(i + ".png").getPath());
+            chosen.add(picture(i + ".png").getPath());
         }
         shadowOf(fabu).receiveResult(asked, 1, new Intent().putStringArrayListExtra("list", chosen));
         // nine pictures: the add cell is gone
@@ -336,7 +295,7 @@ public class MerchantTest extends AppTestCase {
 
         store.pause().resume();
         settle();
-        View newest = MineTest.row(list(my, R.id.fabu_list), 0);
+        View newest = row(list(my, R.id.fabu_list), 0);
         assertEquals(2, list(my, R.id.fabu_list).getAdapter().getItemCount());
         assertEquals("今日特价:刀削面八折", text(newest, R.id.tx1));
         click(newest.findViewById(R.id.tx3));
@@ -387,17 +346,17 @@ public class MerchantTest extends AppTestCase {
             RecyclerView list = visibleList(orders);
             assertEquals(shown[i].length - 1, items(list));
             for (int j = 1; j < shown[i].length; j++) {
-                View row = MineTest.row(list, j - 1);
+                View row = row(list, j - 1);
                 assertEquals("订单编号：" + shown[i][j], text(row, R.id.mystore_order_number));
                 assertEquals(shown[i][0].substring(0, 3), text(row, R.id.mystore_order_status));
             }
         }
 
-        MineTest.row(visibleList(orders), 0).performClick();
+        row(visibleList(orders), 0).performClick();
         MyStoreOrderInfoActivity detail = start(MyStoreOrderInfoActivity.class, next(orders, MyStoreOrderInfoActivity.class));
         assertEquals("订单详情", text(detail, R.id.title_tx));
         assertEquals("未处理", text(detail, R.id.order_status_tx));
-        View info = MineTest.row((RecyclerView) find(detail, R.id.list), 0);
+        View info = row((RecyclerView) find(detail, R.id.list), 0);
         assertEquals("收货人:张三", text(info, R.id.name));
         assertEquals("合计：¥30.00", text(info, R.id.tot));
         assertEquals("订单编号：SN1", text(info, R.id.oreder_id));
@@ -426,7 +385,7 @@ public class MerchantTest extends AppTestCase {
         assertEquals("88.50", text(income, R.id.income_tx));
         RecyclerView list = (RecyclerView) find(income, R.id.mineincome_recyclerview);
         assertEquals(2, items(list));
-        View row = MineTest.row(list, 0);
+        View row = row(list, 0);
         assertEquals("订单号:SN4", text(row, R.id.mine_income_item_order));
         assertEquals("+30.00", text(row, R.id.mine_income_item_money));
 

@@ -3,17 +3,14 @@ package com.BelriVel.OpenSesame;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.HomePageMessage;
 import com.BelriVel.OpenSesame.AddressManager.AddressManagerActivity;
@@ -39,132 +36,31 @@ import com.BelriVel.OpenSesame.five.MineFamilyActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = MineTest.ShadowShare.class)
+@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = AppTestCase.ShadowShare.class)
 public class MineTest extends AppTestCase {
 
-    /** Notes what the app hands the ShareSDK stand-in, then lets the stand-in run. */
-    @Implements(OnekeyShare.class)
-    public static class ShadowShare {
-        static OnekeyShare last;
-        @RealObject
-        OnekeyShare real;
-
-        @Implementation
-        protected void show(Context context) {
-            last = real;
-            reflector(ShareReflector.class, real).show(context);
-        }
-
-        @ForType(OnekeyShare.class)
-        interface ShareReflector {
-            @Direct
-            void show(Context context);
-        }
-    }
-
-    static String shared(String field) throws Exception {
-        Field f = OnekeyShare.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (String) f.get(ShadowShare.last);
-    }
-
-    static JsonObject addUser(AppTestCase test, String uid, String name, String money) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "1390000000" + uid);
-        user.addProperty("password", "");
-        user.addProperty("username", name);
-        user.addProperty("headPic", test.server.base + "images/head.png");
-        user.addProperty("money", money);
-        test.server.array("users").add(user);
-        return user;
-    }
-
-    static ActivityController<MainActivity> mainController;
-
-    /** The app's main screen on its mine tab. */
-    static Fragment_Mine mineTab() {
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        ((TabLayout) find(mainController.get(), R.id.main_tab)).getTabAt(4).select();
-        settle();
-        return fragment(mainController.get(), Fragment_Mine.class);
-    }
-
     /** What Android does to the main screen when the user comes back to it. */
-    static void backToMain() {
+    private void backToMain() {
         mainController.pause().resume();
         settle();
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) find(f, id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) find(a, id)).getText().toString();
-    }
-
-    static Intent next(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
-        return next;
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 20000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A small picture file, as the album or the camera would give. */
-    static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(android.util.Base64.decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC", 0));
-        }
-        return file;
-    }
-
     /** Picks a row of the head-picture dialog and answers the picture request with the file. */
-    static void pickPicture(FragmentActivity activity, int row, File file) {
+    private static void pickPicture(FragmentActivity activity, int row, File file) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("select_head");
@@ -186,8 +82,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void mineTabShowsTheUserOpensItsEntriesAndShares() throws Exception {
-        addUser(this, "7", "小李", "12.50");
-        logIn("7");
+        logInAs("7", "小李").addProperty("money", "12.50");
         Fragment_Mine mine = mineTab();
         MainActivity main = mainController.get();
         assertEquals("小李", text(mine, R.id.textview_me_name));
@@ -238,8 +133,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void profileChangesNameQqAddressAndHeadPicture() throws Exception {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         Fragment_Mine mine = mineTab();
         click(find(mine, R.id.me_head_container));
         ChangeInfoAndHead change = follow(mainController.get(), ChangeInfoAndHead.class);
@@ -267,8 +161,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void profileRefusesABadNameOrQq() {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         ChangeInfoAndHead change = start(ChangeInfoAndHead.class,
                 new Intent(EvanApp.getInstance(), ChangeInfoAndHead.class).putExtra("type", 0));
         type(find(change, R.id.changeperson_phone_tx), "13900000007");
@@ -277,7 +170,6 @@ public class MineTest extends AppTestCase {
         assertEquals("用户名不正确！", toast());
         type(find(change, R.id.changeperson_name_tx), "小王");
         type(find(change, R.id.changeperson_qq_tx), "0123");
-        sleep();
         click(find(change, R.id.changeperson_save_btn));
         assertEquals("请输入正确QQ号！", toast());
         assertEquals("小李", server.find("users", "uid", "7").get("username").getAsString());
@@ -285,12 +177,11 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void storeInfoChangesAddressStateAndPicture() throws Exception {
-        JsonObject user = addUser(this, "7", "小李", "0.00");
+        JsonObject user = logInAs("7", "小李");
         user.addProperty("store_id", "1");
         user.addProperty("store_state", "2");
         JsonObject store = server.find("stores", "id", "1");
         store.addProperty("owner", "7");
-        logIn("7");
         // what the store page keeps of mine_store2.php's answer
         EvanApp.SJPreferences.saveStoreVer("0");
         EvanApp.SJPreferences.saveStoreChangeName(store.get("title").getAsString());
@@ -337,8 +228,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void collectionsListGoodsAndStoresAndRemoveSome() {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         favourite("goods", "1");
         favourite("goods", "2");
         favourite("store", "1");
@@ -353,7 +243,7 @@ public class MineTest extends AppTestCase {
         assertEquals(2, goodsList.getAdapter().getItemCount());
         // newest first: goods 2 then goods 1
         assertEquals(server.find("goods", "id", "2").get("title").getAsString(),
-                ((TextView) row(goodsList, 0).findViewById(R.id.item_title)).getText().toString());
+                text(row(goodsList, 0), R.id.item_title));
         row(goodsList, 0).performClick();
         assertEquals("2", next(page, GoodsInfoActivity.class).getStringExtra("goodsid"));
 
@@ -363,7 +253,6 @@ public class MineTest extends AppTestCase {
         click(find(collect, R.id.edit_btn));
         assertEquals("请最少选择1个", toast());
         click(row(goodsList, 0).findViewById(R.id.ll));
-        sleep();
         click(find(collect, R.id.edit_btn));
         assertEquals(1, goodsList.getAdapter().getItemCount());
         assertEquals(1, favourites("goods"));
@@ -376,7 +265,6 @@ public class MineTest extends AppTestCase {
         row(storeList, 1).performClick();
         assertEquals("1", next(page, FiveStoreActivity.class).getStringExtra("id"));
         click(find(collect, R.id.edit_selectall));
-        sleep();
         click(find(collect, R.id.edit_btn));
         assertEquals(0, storeList.getAdapter().getItemCount());
         assertEquals(0, favourites("store"));
@@ -384,8 +272,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void settingsClearTheCacheCheckTheVersionAndShowThePages() throws Exception {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         Fragment_Mine mine = mineTab();
         click(find(mine, R.id.person_setting));
         PersonalSettingActivity page = follow(mainController.get(), PersonalSettingActivity.class);
@@ -406,7 +293,6 @@ public class MineTest extends AppTestCase {
         JsonObject version = server.data.getAsJsonObject("version");
         version.addProperty("version_code", "2");
         version.addProperty("version_name", "1.1");
-        sleep();
         click(find(setting, R.id.version_container));
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(offer.isShowing());
@@ -427,8 +313,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void logOutClearsTheUserAndStopsPush() {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         JPushInterface.resumePush(null);
         EvanApp.SJPreferences.saveZhenShiCity("曲沃县");
         Fragment_Mine mine = mineTab();
@@ -438,7 +323,7 @@ public class MineTest extends AppTestCase {
         Fragment_Setting setting = fragment(page, Fragment_Setting.class);
         click(find(setting, R.id.exit_btn));
         DialogFragment dialog = (DialogFragment) setting.getChildFragmentManager().getFragments().get(0);
-        assertEquals("确定退出当前账号?", ((TextView) dialog.getView().findViewById(R.id.exit_tx1)).getText().toString());
+        assertEquals("确定退出当前账号?", text(dialog.getView(), R.id.exit_tx1));
         click(dialog.getView().findViewById(R.id.exit_button2));
 
         assertEquals("已退出登录！", toast());
@@ -450,14 +335,5 @@ public class MineTest extends AppTestCase {
         shadowOf(mainController.get()).receiveResult(asked, shadowOf(page).getResultCode(), null);
         settle();
         assertEquals(View.VISIBLE, find(mine, R.id.textview_me_login).getVisibility());
-    }
-
-    /** RxView lets one tap of a view through in each half second of real time. */
-    static void sleep() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

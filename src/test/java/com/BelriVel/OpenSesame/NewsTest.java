@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +18,12 @@ import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.PhotoWallActivity;
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
-import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.ReleaseMessageActivity;
 import com.BelriVel.OpenSesame.TopMessage.ErQiMessageActivity;
 import com.BelriVel.OpenSesame.TopMessage.MessageInfoActivity;
 import com.BelriVel.OpenSesame.TopMessage.MessageListActivity;
 import com.BelriVel.OpenSesame.TopMessage.TopMessagePingJiaActivity;
 import com.BelriVel.OpenSesame.Web.WebActivity;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,52 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsTest extends AppTestCase {
 
-    private void logInAs(String uid, String name) {
-        addUser(uid, name);
-        logIn(uid);
-        EvanApp.SJPreferences.saveUserName(name);
-    }
-
-    private void addUser(String uid, String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "1390000000" + uid);
-        user.addProperty("username", name);
-        user.addProperty("headPic", "");
-        server.array("users").add(user);
-    }
-
     private MessageListActivity list(String type, String title) {
         Intent intent = new Intent(EvanApp.getInstance(), MessageListActivity.class).putExtra("type", type);
         if (title != null) {
             intent.putExtra("title", title);
         }
         return start(MessageListActivity.class, intent);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static int items(RecyclerView list) {
-        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Scrolls to the end and lets the list come to rest, as a user's fling would. */
-    private static void scrollToEnd(RecyclerView list) {
-        row(list, list.getAdapter().getItemCount() - 1);
-        list.scrollBy(0, 100000);
-        list.smoothScrollBy(0, 1);
-        list.stopScroll();
-        settle();
     }
 
     @Test
@@ -144,7 +101,7 @@ public class NewsTest extends AppTestCase {
                 .putExtra("url", "about:blank").putExtra("mParam1", "0").putExtra("id", "2"));
         assertEquals("今日头条", text(web, R.id.title_tx));
         click(find(web, R.id.comment_bottom));
-        View popup = shadowOf(EvanApp.getInstance()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         click(popup.findViewById(R.id.comment_btn));
         assertEquals("请您填写评论内容！", toast());
         type(popup.findViewById(R.id.comment_et), "好消息[微笑]");
@@ -196,8 +153,8 @@ public class NewsTest extends AppTestCase {
 
         click(find(detail, R.id.emoji_send_btn));
         assertEquals("请您填写评论内容!", toast());
-        DistrictTest.typeAtEnd(find(detail, R.id.edit_emoji_text), "收到");
-        DistrictTest.pickEmoji(find(detail, R.id.emojiLayout));
+        typeAtEnd(find(detail, R.id.edit_emoji_text), "收到");
+        pickEmoji(find(detail, R.id.emojiLayout));
         click(find(detail, R.id.emoji_send_btn));
         assertEquals("评论成功", toast());
         assertEquals(2, server.array("news_comments").size());
@@ -246,7 +203,7 @@ public class NewsTest extends AppTestCase {
 
         GridView grid = (GridView) find(publish, R.id.gv01);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        click(shadowOf(EvanApp.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_01));
+        click(popup().findViewById(R.id.tv_01));
         Intent pick = shadowOf(publish).getNextStartedActivity();
         PhotoWallActivity wall = start(PhotoWallActivity.class, pick);
         GridView wallGrid = (GridView) find(wall, R.id.photo_wall_grid);
@@ -264,7 +221,7 @@ public class NewsTest extends AppTestCase {
         click(content.getChildAt(content.getChildCount() - 1));
         ViewGroup faces = (ViewGroup) find(publish, R.id.face_container);
         assertEquals(View.VISIBLE, faces.getVisibility());
-        DistrictTest.tapFirstEmoji(faces);
+        tapFirstEmoji(faces);
         click(find(publish, R.id.right_btn));
 
         assertEquals("发布成功", toast());
@@ -301,18 +258,14 @@ public class NewsTest extends AppTestCase {
         info("31", "7", "出售二手自行车");
         info("32", "8", "招聘服务员");
         info("33", "7", "寻找走失的小狗");
-        MainActivity main = start(MainActivity.class);
-        ((TabLayout) find(main, R.id.main_tab)).getTabAt(4).select();
-        settle();
-        click(main.findViewById(R.id.fabu_zixun));
-        ReleaseMessageActivity mine = follow(main, ReleaseMessageActivity.class);
+        click(find(mineTab(), R.id.fabu_zixun));
+        ReleaseMessageActivity mine = follow(mainController.get(), ReleaseMessageActivity.class);
         RecyclerView list = (RecyclerView) find(mine, R.id.zixun_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("寻找走失的小狗", text(row(list, 0), R.id.tx1));
 
         click(row(list, 1));
-        Intent open = shadowOf(mine).getNextStartedActivity();
-        assertEquals(TopMessagePingJiaActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(mine, TopMessagePingJiaActivity.class);
         assertEquals("31:1", open.getStringExtra("id") + ":" + open.getStringExtra("type"));
 
         click(row(list, 0).findViewById(R.id.tx4));
@@ -374,9 +327,5 @@ public class NewsTest extends AppTestCase {
                 return 0;
             }
         });
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

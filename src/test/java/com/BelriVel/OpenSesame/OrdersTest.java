@@ -3,7 +3,6 @@ package com.BelriVel.OpenSesame;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,10 +26,6 @@ import java.util.List;
 
 import opensesame.server.Server;
 
-import static com.BelriVel.OpenSesame.CartTest.all;
-import static com.BelriVel.OpenSesame.CartTest.layout;
-import static com.BelriVel.OpenSesame.CartTest.text;
-import static com.BelriVel.OpenSesame.CartTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +36,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void myOrdersListEachStateAndCancelAndReceiptChangeThem() {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "41", "7", "0");
         addOrder(server, "42", "7", "1");
         addOrder(server, "43", "7", "2");
@@ -54,7 +49,7 @@ public class OrdersTest extends AppTestCase {
         View unpaid = page(unpaidTab);
         assertEquals(List.of("SN41"), sns(unpaid));
         assertTrue(texts(unpaid).containsAll(List.of("老王面馆", "待付款", "刀削面", "x2", "共3件商品", "¥33.00", "取消订单", "付款")));
-        CartTest.hours(server, "1", "00:00", "24:00");
+        hours("1", "00:00", "24:00");
         click(unpaid.findViewById(R.id.payfor_btn));
         OrderInfoActivity pay = follow(unpaidTab, OrderInfoActivity.class);
         assertEquals("应付金额：¥33.00", text(find(pay, R.id.order_pay_view), R.id.order_pay_price));
@@ -76,7 +71,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void orderDetailShowsTheOrderAndGrabsItsRedPacket() {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "42", "7", "1");
         PersonalSettingActivity list = orders("2");
         click(page(list).findViewById(R.id.item_container));
@@ -100,7 +95,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void evaluatingAReceivedOrderRecordsTheGoodsComments() {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "43", "7", "2");
         OrderInfoActivity detail = detail("43", "2");
         click(find(detail, R.id.order_bottomright_tx));
@@ -136,7 +131,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void theOrderListScreenEvaluatesTooAndAnEmptyTextIsRefused() {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "43", "7", "2");
         OrderListActivity screen = start(OrderListActivity.class, new Intent(EvanApp.getInstance(), OrderListActivity.class)
                 .putExtra("status", 0).putExtra("orderId", "2").putExtra("dingId", "43").putExtra("type", "0")
@@ -149,7 +144,6 @@ public class OrdersTest extends AppTestCase {
         assertEquals(0, server.array("goods_comments").size());
 
         type(form.findViewById(R.id.evaluate_goods__et), "汤很鲜");
-        idleFor(600);
         click(form.findViewById(R.id.submit_btn));
         assertEquals("评价成功", toast());
         assertEquals("2", server.array("goods_comments").get(0).getAsJsonObject().get("goods_id").getAsString());
@@ -157,7 +151,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void refundReturnAndExchangeAreRecordedWithTheirPictures() throws Exception {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "42", "7", "1");
         addOrder(server, "43", "7", "2");
         addOrder(server, "45", "7", "2");
@@ -188,7 +182,7 @@ public class OrdersTest extends AppTestCase {
 
     @Test
     public void anEmptyReasonIsRefusedAndTheAfterSalesPagePicksAPicture() throws Exception {
-        logInUser();
+        logInAs("7", "小王");
         addOrder(server, "42", "7", "1");
         OrderInfoActivity refund = start(OrderInfoActivity.class, new Intent(EvanApp.getInstance(), OrderInfoActivity.class)
                 .putExtra("page", 7).putExtra("orderId", "42"));
@@ -200,11 +194,6 @@ public class OrdersTest extends AppTestCase {
                 .putExtra("page", 1).putExtra("orderId", "42"));
         File picture = pickPicture(afterSales);
         assertEquals(picture.getAbsolutePath(), text(find(afterSales, R.id.fragment_container), R.id.tt_info));
-    }
-
-    private void logInUser() {
-        CartTest.addUser(server, "7");
-        logIn("7");
     }
 
     /** Types the reason, picks a picture and submits an after-sales form. */
@@ -240,21 +229,10 @@ public class OrdersTest extends AppTestCase {
 
     /** The shown tab's page of my orders. */
     private static View page(PersonalSettingActivity activity) {
-        Fragment orderList = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        ViewPager pager = (ViewPager) orderList.getView().findViewById(R.id.order_list_vp);
+        ViewPager pager = (ViewPager) find(shown(activity), R.id.order_list_vp);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         layout(page);
         return page;
-    }
-
-    private static RecyclerView list(View root) {
-        layout(root);
-        for (View v : all(root)) {
-            if (v instanceof RecyclerView) {
-                return (RecyclerView) v;
-            }
-        }
-        throw new AssertionError("no list");
     }
 
     /** The order numbers a list page shows. */

@@ -67,7 +67,7 @@ public class PushTest extends AppTestCase {
     }
 
     private static String row(Activity a, int list, int position, int id) {
-        return CartTest.text(MineTest.row((RecyclerView) find(a, list), position), id);
+        return text(row((RecyclerView) find(a, list), position), id);
     }
 
     private static String errand(String id, String status) {
@@ -102,24 +102,24 @@ public class PushTest extends AppTestCase {
         tap("{\"type\":\"1\",\"bid\":\"2\"}", StoreCommentAcitvity.class,
                 a -> row(a, R.id.store_comment_list, 0, R.id.store_comment_content), "水果新鲜");
         tap("{\"type\":\"2\",\"bid\":\"4\"}", DynamicInfo.class,
-                a -> MineTest.text(a, R.id.dynamic_tx2), "晋味烧烤夜宵档开张,羊肉串五元三串");
-        tap("{\"type\":\"3\",\"bid\":\"2\"}", DynamicInfo.class, a -> MineTest.text(a, R.id.dynamic_tx1), "鲜果时光");
+                a -> text(a, R.id.dynamic_tx2), "晋味烧烤夜宵档开张,羊肉串五元三串");
+        tap("{\"type\":\"3\",\"bid\":\"2\"}", DynamicInfo.class, a -> text(a, R.id.dynamic_tx1), "鲜果时光");
         String page = server.base + "pages/news1.html";
         tap("{\"type\":\"4\",\"bid\":\"1\",\"token\":\"2\",\"url\":\"" + page + "\"}", TopMessagePingJiaActivity.class, a -> {
             RecyclerView list = (RecyclerView) find(a, R.id.list);
-            return shadowOf((WebView) MineTest.row(list, 0)).getLastLoadedUrl() + " " + CartTest.text(
-                    ((ViewGroup) MineTest.row(list, 1).findViewById(R.id.item_container)).getChildAt(0), R.id.tx);
+            return shadowOf((WebView) row(list, 0)).getLastLoadedUrl() + " " + text(
+                    ((ViewGroup) row(list, 1).findViewById(R.id.item_container)).getChildAt(0), R.id.tx);
         }, page + " 展销会几号开始");
         tap("{\"type\":\"5\",\"bid\":\"50\"}", MyStoreOrderInfoActivity.class,
-                a -> MineTest.text(a, R.id.order_status_tx) + row(a, R.id.list, 0, R.id.oreder_id), "未处理订单编号：SN50");
+                a -> text(a, R.id.order_status_tx) + row(a, R.id.list, 0, R.id.oreder_id), "未处理订单编号：SN50");
         tap("{\"type\":\"6\"}", WelcomeActivity.class, a -> {
             idleFor(2000);
             return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
         }, MainActivity.class.getName());
         tap("{\"type\":\"7\",\"bid\":\"60\"}", ExpressDetailsActivity.class,
-                a -> MineTest.text(a, R.id.express_tx1) + MineTest.text(a, R.id.express_tx3), "订单编号:PT60已接单");
+                a -> text(a, R.id.express_tx1) + text(a, R.id.express_tx3), "订单编号:PT60已接单");
         tap("{\"type\":\"8\",\"bid\":\"61\"}", ExpressDetailsActivity.class,
-                a -> MineTest.text(a, R.id.express_tx1) + MineTest.text(a, R.id.express_tx3), "订单编号:PT61已完成");
+                a -> text(a, R.id.express_tx1) + text(a, R.id.express_tx3), "订单编号:PT61已完成");
     }
 
     @Test
@@ -134,13 +134,13 @@ public class PushTest extends AppTestCase {
                 new Intent(EvanApp.getInstance(), MessageListActivity.class).putExtra("type", "1").putExtra("title", "本地资讯"));
         click(find(cards, R.id.list_header));
         Web2Activity web = follow(cards, Web2Activity.class);
-        assertEquals("城市名片", MineTest.text(web, R.id.title_tx));
+        assertEquals("城市名片", text(web, R.id.title_tx));
         String page = shadowOf((WebView) find(web, R.id.web_container)).getLastLoadedUrl();
         assertTrue(new String(Base64.getDecoder().decode(page.substring(page.indexOf(',') + 1)), UTF_8).contains("晋国早期都城"));
 
         // the home banners give no title; a page without an address loads nothing
         web = start(Web2Activity.class, new Intent(EvanApp.getInstance(), Web2Activity.class).putExtra("title", ""));
-        assertEquals("乐居家园", MineTest.text(web, R.id.title_tx));
+        assertEquals("乐居家园", text(web, R.id.title_tx));
         assertEquals("url为空", toast());
         assertNull(shadowOf((WebView) find(web, R.id.web_container)).getLastLoadedUrl());
     }

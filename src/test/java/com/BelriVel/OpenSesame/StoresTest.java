@@ -1,7 +1,6 @@
 package com.BelriVel.OpenSesame;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.Activitys.MapActivity;
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
@@ -29,7 +26,6 @@ import com.BelriVel.OpenSesame.StairLayout.SearchActivity;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_Store;
 import com.BelriVel.OpenSesame.five.FiveStore2Activity;
 import com.BelriVel.OpenSesame.five.FiveStoreActivity;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -42,10 +38,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,56 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StoresTest extends AppTestCase {
 
-    private void addUser(String uid, String name) {
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", uid);
-        user.addProperty("mobile", "1390000000" + uid);
-        user.addProperty("password", "");
-        user.addProperty("username", name);
-        user.addProperty("headPic", server.base + "images/head.png");
-        server.array("users").add(user);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static int items(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderAndFooterRecyclerViewAdapter
-                ? ((HeaderAndFooterRecyclerViewAdapter) adapter).getInnerAdapter().getItemCount() : adapter.getItemCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The store sells around the clock, whenever the test runs. */
-    private void allDay(String storeId) {
-        server.find("stores", "id", storeId).addProperty("open_time", "00:00");
-        server.find("stores", "id", storeId).addProperty("close_time", "24:00");
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest, as a finger would. */
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        row(list, list.getAdapter().getItemCount() - 1);
-        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        settle();
-    }
-
     @Test
-    public void storeTabListsTheCityStoresPagedAndSearchFindsThemByName() throws Exception {
+    public void storeTabListsTheCityStoresPagedAndSearchFindsThemByName() {
         for (int i = 0; i < 10; i++) {
             JsonObject store = server.find("stores", "id", "5").deepCopy();
             store.addProperty("id", "9" + i);
@@ -127,16 +73,14 @@ public class StoresTest extends AppTestCase {
         assertEquals("分店9", text(row(list, 14), R.id.store_title));
 
         click(find(tab, R.id.title_menu_btn));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        type(popup.getContentView().findViewById(R.id.search_data_tx), "鲜果");
-        click(popup.getContentView().findViewById(R.id.search_data_iv));
+        type(popup().findViewById(R.id.search_data_tx), "鲜果");
+        click(popup().findViewById(R.id.search_data_iv));
         SearchActivity search = follow(main, SearchActivity.class);
         RecyclerView found = (RecyclerView) find(search, R.id.search_list);
         assertEquals(1, items(found));
         assertEquals("鲜果时光", text(row(found, 0), R.id.store_title));
         click(row(found, 0));
-        Intent store = shadowOf(search).getNextStartedActivity();
-        assertEquals(FiveStoreActivity.class.getName(), store.getComponent().getClassName());
+        Intent store = next(search, FiveStoreActivity.class);
         assertEquals("2", store.getStringExtra("id"));
 
         start(SearchActivity.class, new Intent(EvanApp.getInstance(), SearchActivity.class).putExtra("data", "火锅"));
@@ -160,8 +104,7 @@ public class StoresTest extends AppTestCase {
 
     @Test
     public void storePageShowsTheStoreAndItsGoodsChangesTheCartCommentsCallsAndMaps() {
-        addUser("7", "小李");
-        logIn("7");
+        logInAs("7", "小李");
         FiveStoreActivity page = storePage("1");
         assertEquals("老王面馆", text(page, R.id.five_store_name));
         assertEquals("电话:13800000011", text(page, R.id.five_store_phone));
@@ -184,8 +127,7 @@ public class StoresTest extends AppTestCase {
         assertEquals(View.GONE, lamian.findViewById(R.id.five_goods_tx).getVisibility());
         assertNull(cartRow("7", "2"));
         click(row(goods, 0));
-        Intent info = shadowOf(page).getNextStartedActivity();
-        assertEquals(GoodsInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = next(page, GoodsInfoActivity.class);
         assertEquals("1", info.getStringExtra("goodsid"));
 
         // posts tab: the store's post
@@ -214,14 +156,13 @@ public class StoresTest extends AppTestCase {
         assertEquals("tel:13800000011", call.getDataString());
 
         click(find(page, R.id.map_btn));
-        Intent map = shadowOf(page).getNextStartedActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        Intent map = next(page, MapActivity.class);
         assertEquals("111.4700", map.getStringExtra("j"));
         assertEquals("35.6400", map.getStringExtra("w"));
 
         // to the cart: the main screen opens on its cart tab
         click(find(page, R.id.five_qu_jiesuan_btn));
-        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        next(page, MainActivity.class);
         assertEquals("2", EvanApp.SJPreferences.readShopCarFive());
     }
 
@@ -304,10 +245,6 @@ public class StoresTest extends AppTestCase {
         throw new AssertionError("no page " + position);
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Picks value i of the first attribute group in the open spec window. */
     private static void pick(int i) {
         ViewGroup attrs = (ViewGroup) popup().findViewById(R.id.attr_container);
@@ -322,7 +259,7 @@ public class StoresTest extends AppTestCase {
 
     @Test
     public void goodsPageShowsTheGoodsPricesItsSizesAddsToTheCartBuysCollectsAndComments() {
-        allDay("1");
+        hours("1", "00:00", "24:00");
         addUser("7", "小李");
         addUser("8", "小王");
         JsonObject c = new JsonObject();
@@ -364,8 +301,7 @@ public class StoresTest extends AppTestCase {
         click(find(activity, R.id.now_pay));
         pick(0);
         click(popup().findViewById(R.id.buy_now));
-        Intent order = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = next(activity, OrderInfoActivity.class);
         assertEquals(2, order.getIntExtra("page", 0));
         assertEquals("1", order.getStringExtra("type"));
         JsonObject bought = server.find("carts", "id", order.getStringExtra("gid"));
@@ -393,14 +329,13 @@ public class StoresTest extends AppTestCase {
 
     @Test
     public void goodsWithoutSizesGoStraightToTheCartAndLoggedOutLeadsToLogin() {
-        allDay("1");
+        hours("1", "00:00", "24:00");
         GoodsInfoActivity activity = goodsPage("2");
         click(find(activity, R.id.add_shopcar_btn));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         assertEquals("请登录", toast());
 
-        addUser("7", "小李");
-        logIn("7");
+        logInAs("7", "小李");
         click(find(activity, R.id.add_shopcar_btn));
         click(popup().findViewById(R.id.join_car));
         assertEquals("加入购物车成功", toast());
@@ -439,15 +374,14 @@ public class StoresTest extends AppTestCase {
     @Test
     public void aStoreClosedByItsOwnerShowsWhyAndSellsNothing() {
         server.find("stores", "id", "1").addProperty("state", "0");
-        addUser("7", "小李");
-        logIn("7");
+        logInAs("7", "小李");
         FiveStoreActivity page = storePage("1");
         assertEquals(View.VISIBLE, find(page, R.id.five_store_tips_view).getVisibility());
         assertEquals("本店暂停营业", text(page, R.id.five_store_tips_tx1));
         assertEquals("营业时间:08:00-22:00", text(page, R.id.five_store_tips_tx2));
 
         GoodsInfoActivity activity = goodsPage("2");
-        assertEquals("本店暂停营业", text(ShadowToast.getLatestToast().getView(), R.id.toast_tx));
+        assertEquals("本店暂停营业", myToast());
         click(find(activity, R.id.add_shopcar_btn));
         click(find(activity, R.id.now_pay));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());

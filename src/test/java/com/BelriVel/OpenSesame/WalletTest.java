@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.BelriVel.OpenSesame.FourthPhase.WalletActivity;
-import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.BelriVel.OpenSesame.five.BindShangXianActivity;
 import com.BelriVel.OpenSesame.five.CaptureActivity;
 import com.BelriVel.OpenSesame.five.FiveMineCodeActivity;
@@ -23,21 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-
-import static com.BelriVel.OpenSesame.MineTest.addUser;
-import static com.BelriVel.OpenSesame.MineTest.mainController;
-import static com.BelriVel.OpenSesame.MineTest.mineTab;
-import static com.BelriVel.OpenSesame.MineTest.row;
-import static com.BelriVel.OpenSesame.MineTest.shared;
-import static com.BelriVel.OpenSesame.MineTest.sleep;
-import static com.BelriVel.OpenSesame.MineTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = MineTest.ShadowShare.class)
+@Config(instrumentedPackages = "cn.sharesdk.onekeyshare", shadows = AppTestCase.ShadowShare.class)
 public class WalletTest extends AppTestCase {
     private static final long NOW = System.currentTimeMillis() / 1000;
 
@@ -63,42 +53,29 @@ public class WalletTest extends AppTestCase {
         return server.find("users", "uid", uid).get("money").getAsString();
     }
 
-    /** Scrolls the list to its end and lets it rest there, as a finger would. */
-    private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        row(list, 0);
-        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
-        state.setAccessible(true);
-        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
-        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
-        settle();
-    }
-
     @Test
     public void walletListsTheBalanceAndItsFlowPaged() throws Exception {
-        addUser(this, "7", "小李", "25.00");
-        logIn("7");
+        logInAs("7", "小李").addProperty("money", "25.00");
         for (int i = 0; i < 12; i++) {
             log("7", "red", "1.0" + (i % 10), "领取红包", NOW - 3600 * (12 - i), "");
         }
         click(find(mineTab(), R.id.my_money));
         WalletActivity wallet = follow(mainController.get(), WalletActivity.class);
         RecyclerView list = (RecyclerView) find(wallet, R.id.wallet_list);
-        assertEquals("25.00", ((TextView) row(list, 0).findViewById(R.id.wallet_tx)).getText().toString());
+        assertEquals("25.00", text(row(list, 0), R.id.wallet_tx));
         // the header and the first page of ten, newest first
         assertEquals(11, list.getAdapter().getItemCount());
         View newest = row(list, 1);
-        assertEquals("领取红包", ((TextView) newest.findViewById(R.id.wallet_item_str)).getText().toString());
-        assertEquals("+1.01", ((TextView) newest.findViewById(R.id.wallet_item_money)).getText().toString());
+        assertEquals("领取红包", text(newest, R.id.wallet_item_str));
+        assertEquals("+1.01", text(newest, R.id.wallet_item_money));
 
         scrollToEnd(list);
-        assertEquals("+1.00", ((TextView) row(list, 12).findViewById(R.id.wallet_item_money)).getText().toString());
-        assertEquals(12, ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+        assertEquals("+1.00", text(row(list, 12), R.id.wallet_item_money));
+        assertEquals(12, items(list));
     }
 
     private FiveTiXianActivity withdrawal(String money) {
-        addUser(this, "7", "小李", money);
-        logIn("7");
+        logInAs("7", "小李").addProperty("money", money);
         WalletActivity wallet = start(WalletActivity.class);
         click(find(wallet, R.id.tixian_btn));
         return follow(wallet, FiveTiXianActivity.class);
@@ -156,22 +133,21 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void earningsShowTheMonthAndAllCommissions() {
-        addUser(this, "7", "小李", "0.00");
-        addUser(this, "8", "小张", "0.00").addProperty("upline", "7");
-        logIn("7");
+        logInAs("7", "小李");
+        addUser("8", "小张").addProperty("upline", "7");
         log("7", "fenxiao", "3.50", "分销佣金", NOW, "8");
         log("7", "fenxiao", "2.00", "分销佣金", NOW - 400L * 24 * 3600, "8");
         click(find(mineTab(), R.id.mine_earnings_btn));
         MineEarningsActivity page = follow(mainController.get(), MineEarningsActivity.class);
         RecyclerView list = (RecyclerView) find(page, R.id.recycler_mine_earnings);
         View head = row(list, 0);
-        assertEquals("3.50", ((TextView) head.findViewById(R.id.yue_shouyi_tx)).getText().toString());
-        assertEquals("5.50", ((TextView) head.findViewById(R.id.zong_shouyi_tx)).getText().toString());
+        assertEquals("3.50", text(head, R.id.yue_shouyi_tx));
+        assertEquals("5.50", text(head, R.id.zong_shouyi_tx));
         assertEquals(3, list.getAdapter().getItemCount());
         View first = row(list, 1);
-        assertEquals("小张", ((TextView) first.findViewById(R.id.mine_earnings_item_name)).getText().toString());
-        assertEquals("订单号:SN" + NOW, ((TextView) first.findViewById(R.id.mine_earnings_item_order)).getText().toString());
-        assertEquals("+3.50", ((TextView) first.findViewById(R.id.mine_earnings_item_price)).getText().toString());
+        assertEquals("小张", text(first, R.id.mine_earnings_item_name));
+        assertEquals("订单号:SN" + NOW, text(first, R.id.mine_earnings_item_order));
+        assertEquals("+3.50", text(first, R.id.mine_earnings_item_price));
     }
 
     private static TextView cell(View row, int line, int id) {
@@ -181,10 +157,9 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void familyScansAndBindsAnUpline() {
-        addUser(this, "7", "小李", "0.00");
-        addUser(this, "8", "小张", "0.00");
-        addUser(this, "9", "小赵", "0.00").addProperty("upline", "7");
-        logIn("7");
+        logInAs("7", "小李");
+        addUser("8", "小张");
+        addUser("9", "小赵").addProperty("upline", "7");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         System.setProperty("opensesame.scan", "8");
         click(find(mineTab(), R.id.mine_family_btn));
@@ -193,7 +168,7 @@ public class WalletTest extends AppTestCase {
         settle();
         RecyclerView list = (RecyclerView) find(family.get(), R.id.mine_family_list);
         View down = row(list, 1);
-        assertEquals("1人", ((TextView) down.findViewById(R.id.mine_family_item_tv2)).getText().toString());
+        assertEquals("1人", text(down, R.id.mine_family_item_tv2));
         assertEquals("小赵", cell(down, 1, R.id.mine_family_item2_tv1).getText().toString());
         TextView bind = (TextView) row(list, 0).findViewById(R.id.mine_family_item_tv2);
         assertEquals("绑定", bind.getText().toString());
@@ -210,17 +185,16 @@ public class WalletTest extends AppTestCase {
         family.pause().resume();
         settle();
         View up = row(list, 0);
-        assertEquals("已绑定", ((TextView) up.findViewById(R.id.mine_family_item_tv2)).getText().toString());
+        assertEquals("已绑定", text(up, R.id.mine_family_item_tv2));
         assertEquals("小张", cell(up, 1, R.id.mine_family_item2_tv1).getText().toString());
         assertEquals("13900000008", cell(up, 1, R.id.mine_family_item2_tv3).getText().toString());
     }
 
     @Test
     public void bindingRefusesOnesOwnDownlineAndASecondUpline() {
-        addUser(this, "7", "小李", "0.00");
-        addUser(this, "9", "小赵", "0.00").addProperty("upline", "7");
-        addUser(this, "8", "小张", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
+        addUser("9", "小赵").addProperty("upline", "7");
+        addUser("8", "小张");
         CaptureActivity capture = start(CaptureActivity.class);
         assertEquals("未扫描到二维码", toast());
         System.setProperty("opensesame.scan", "9");
@@ -232,7 +206,6 @@ public class WalletTest extends AppTestCase {
 
         logIn("9");
         System.setProperty("opensesame.scan", "8");
-        sleep();
         click(find(capture, R.id.capture_scan_btn));
         confirm = follow(capture, BindShangXianActivity.class);
         click(find(confirm, R.id.queding_bind_btn));
@@ -242,8 +215,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void myCodeShowsTheCodePictureAndSharesIt() throws Exception {
-        addUser(this, "7", "小李", "0.00");
-        logIn("7");
+        logInAs("7", "小李");
         click(find(mineTab(), R.id.mine_code_btn));
         FiveMineCodeActivity page = follow(mainController.get(), FiveMineCodeActivity.class);
         View code = find(page, R.id.five_mine_code_img);
