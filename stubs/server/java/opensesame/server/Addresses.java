@@ -33,7 +33,7 @@ class Addresses {
                 return Server.fail("请先登录");
             }
             boolean add = r.get("aid").equals("-1");
-            JsonObject a = add ? new JsonObject() : own(s, r);
+            JsonObject a = add ? new JsonObject() : s.own("addresses", r.get("aid"), r.get("uid"));
             if (a == null) {
                 return Server.fail("该地址不存在");
             }
@@ -65,7 +65,7 @@ class Addresses {
 
         // act "default" makes aid the default address, act "del" deletes it.
         s.script("address_del.php", r -> {
-            JsonObject a = own(s, r);
+            JsonObject a = s.own("addresses", r.get("aid"), r.get("uid"));
             if (a == null) {
                 return Server.fail("该地址不存在");
             }
@@ -83,11 +83,6 @@ class Addresses {
             }
             return Server.fail("操作失败");
         });
-    }
-
-    private static JsonObject own(Server s, Request r) {
-        JsonObject a = s.find("addresses", "id", r.get("aid"));
-        return a != null && a.get("uid").getAsString().equals(r.get("uid")) ? a : null;
     }
 
     private static void setDefault(Server s, JsonObject chosen) {

@@ -7,17 +7,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
+import static opensesame.server.Server.PAGE_ROW;
+import static opensesame.server.Server.money;
+
 class Cart {
-    static final int PAGE_ROW = 10;
 
     static void register(Server s) {
         // The user's cart, one entry per store (paged by store), each with its goods lines:
@@ -57,14 +56,14 @@ class Cart {
                 shopCart.add(item);
             }
             JsonObject o = Server.ok("");
-            paging(o, page, storeIds.size());
+            Server.paging(o, page, storeIds.size(), false);
             o.add("shop_cart", shopCart);
             return o;
         });
 
         // One step up (action "1") or down ("0") of one cart row.
         s.script("gwc_num_edit.php", r -> {
-            JsonObject row = row(s, r.get("uid"), r.get("gid"));
+            JsonObject row = s.own("carts", r.get("gid"), r.get("uid"));
             if (row == null) {
                 return Server.fail("购物车中没有该商品");
             }
@@ -232,7 +231,7 @@ class Cart {
                 return Server.fail("请选择收货地址");
             }
             double red = r.get("type").equals("1") ? Double.parseDouble(red(user)) : 0;
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            String time = Server.now();
             String paySn = null;
             List<String> ids = new ArrayList<>();
             double total = 0;
@@ -256,7 +255,7 @@ class Cart {
                 red -= used;
                 JsonObject order = new JsonObject();
                 String id = s.newId();
-                String sn = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + id;
+                String sn = Server.date(Server.now(), "yyyyMMddHHmmss") + id;
                 paySn = paySn == null ? sn : paySn;
                 order.addProperty("id", id);
                 order.addProperty("order_sn", sn);
@@ -353,17 +352,12 @@ class Cart {
             return rows;
         }
         for (String id : ids.split(",")) {
-            JsonObject row = row(s, uid, id.trim());
+            JsonObject row = s.own("carts", id.trim(), uid);
             if (row != null && !rows.contains(row)) {
                 rows.add(row);
             }
         }
         return rows;
-    }
-
-    static JsonObject row(Server s, String uid, String id) {
-        JsonObject row = s.find("carts", "id", id);
-        return row != null && row.get("uid").getAsString().equals(uid) ? row : null;
     }
 
     static Map<String, List<JsonObject>> byStore(List<JsonObject> rows) {
@@ -372,12 +366,6 @@ class Cart {
             byStore.computeIfAbsent(row.get("store_id").getAsString(), k -> new ArrayList<>()).add(row);
         }
         return byStore;
-    }
-
-    static void paging(JsonObject o, int page, int count) {
-        o.addProperty("now_page", String.valueOf(page));
-        o.addProperty("page_row", String.valueOf(PAGE_ROW));
-        o.addProperty("total_page", String.valueOf(Math.max(1, (count + PAGE_ROW - 1) / PAGE_ROW)));
     }
 
     /** The user's default address, else the first one, else null. */
@@ -424,13 +412,5 @@ class Cart {
     private static int minutes(String hhmm) {
         String[] p = hhmm.split(":");
         return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
-    }
-
-    static String money(double amount) {
-        return String.format(Locale.US, "%.2f", Math.round(amount * 100) / 100.0);
-    }
-
-    static String date(String epochSeconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(epochSeconds) * 1000));
     }
 }

@@ -8,13 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
+import static opensesame.server.Server.message;
+import static opensesame.server.Server.now;
+
 class District {
-    static final int PAGE_ROW = 10;
 
     static void register(Server s) {
         // The feed: the posts of the city's stores, newest first, with the home banners on top.
@@ -132,7 +132,7 @@ class District {
             if (r.user() == null || s.find("stores", "id", store) == null) {
                 return message("2", r.user() == null ? "请先登录" : "该店铺不存在");
             }
-            JsonObject fav = favourite(s, uid, store);
+            JsonObject fav = Stores.favourite(s, uid, "store", store);
             if (r.get("type").equals("1")) {
                 if (fav == null) {
                     return message("5", "您还没有收藏该店铺");
@@ -143,21 +143,9 @@ class District {
             if (fav != null) {
                 return message("3", "您已收藏过该店铺");
             }
-            fav = new JsonObject();
-            fav.addProperty("uid", uid);
-            fav.addProperty("type", "store");
-            fav.addProperty("target_id", store);
-            fav.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-            s.array("favourites").add(fav);
+            Stores.addFavourite(s, uid, "store", store);
             return message("1", "收藏成功");
         });
-    }
-
-    private static JsonObject message(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", Integer.parseInt(status));
-        o.addProperty("message", message);
-        return o;
     }
 
     /** The posts of stores in the city (all when city is empty) whose text or store has key. */
@@ -178,16 +166,11 @@ class District {
     }
 
     private static JsonObject page(Server s, Request r, List<JsonObject> posts) {
-        int total = Math.max(1, (posts.size() + PAGE_ROW - 1) / PAGE_ROW);
-        int page = Math.min(Math.max(1, r.getInt("page", 1)), total);
-        JsonArray dynamic = new JsonArray();
-        for (int i = (page - 1) * PAGE_ROW; i < Math.min(posts.size(), page * PAGE_ROW); i++) {
-            dynamic.add(item(s, posts.get(i), r.get("uid")));
-        }
         JsonObject o = message("1", "");
-        o.addProperty("now_page", page);
-        o.addProperty("total_page", total);
-        o.addProperty("page_row", PAGE_ROW);
+        JsonArray dynamic = new JsonArray();
+        for (JsonObject post : Server.page(o, r, posts, true, true)) {
+            dynamic.add(item(s, post, r.get("uid")));
+        }
         o.add("dynamic", dynamic);
         return o;
     }
@@ -202,11 +185,11 @@ class District {
         o.addProperty("logo", store.get("logo").getAsString());
         o.addProperty("user_id", post.get("uid").getAsString());
         o.addProperty("content", post.get("content").getAsString());
-        o.addProperty("time", date(post.get("time").getAsString()));
+        o.addProperty("time", Server.localDate(post.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
         o.addProperty("lc_browse", post.get("browse").getAsString());
         o.addProperty("zan_num", String.valueOf(likes.size()));
         o.addProperty("is_zan", likes.contains(new JsonPrimitive(uid)) ? 1 : 0);
-        o.addProperty("fav_type", favourite(s, uid, store.get("id").getAsString()) != null ? 1 : 0);
+        o.addProperty("fav_type", Stores.favourite(s, uid, "store", store.get("id").getAsString()) != null ? 1 : 0);
         JsonArray pic = new JsonArray();
         for (JsonElement p : post.getAsJsonArray("pics")) {
             JsonObject one = new JsonObject();
@@ -228,7 +211,7 @@ class District {
             one.addProperty("plname", by == null ? "" : by.get("username").getAsString());
             one.addProperty("plimage", by == null ? "" : by.get("headPic").getAsString());
             one.addProperty("content", c.get("content").getAsString());
-            one.addProperty("time", date(c.get("time").getAsString()));
+            one.addProperty("time", Server.localDate(c.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
             one.addProperty("hf_plid", to == null ? "0" : to.get("id").getAsString());
             one.addProperty("hf_pluid", to == null ? "0" : to.get("uid").getAsString());
             one.addProperty("hf_plname", toUser == null ? "0" : toUser.get("username").getAsString());
@@ -240,31 +223,6 @@ class District {
     }
 
     private static JsonObject comment(JsonObject post, String id) {
-        for (JsonElement e : post.getAsJsonArray("comments")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static JsonObject favourite(Server s, String uid, String store) {
-        for (JsonElement e : s.array("favourites")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("uid").getAsString().equals(uid) && f.get("type").getAsString().equals("store")
-                    && f.get("target_id").getAsString().equals(store)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    /** Epoch seconds as the app shows them. */
-    static String date(String seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
+        return Server.find(post.getAsJsonArray("comments"), "id", id);
     }
 }

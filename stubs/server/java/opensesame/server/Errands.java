@@ -7,19 +7,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import static opensesame.server.Server.PAGE_ROW;
 
 class Errands {
     /** The app's service buttons send these types. */
     private static final String[] TYPES = {"", "帮我买", "帮我取", "帮我送"};
     /** Errand status -> what the lists show; the app keys its buttons and views on the number. */
     private static final String[] STATES = {"待付款", "待接单", "已接单", "配送中", "已完成", "退款中", "已退款", "已取消"};
-    private static final int PAGE_ROW = 10;
 
     static void register(Server s) {
         s.script("s_bmfw_index.php", r -> {
@@ -92,7 +91,7 @@ class Errands {
             o.addProperty("basic_price", errand.get("base_price").getAsString());
             double red = Double.parseDouble(Cart.red(user));
             // the app reads exactly "0" as "no red packet"
-            o.addProperty("red_price", red > 0 ? Cart.money(red) : "0");
+            o.addProperty("red_price", red > 0 ? Server.money(red) : "0");
             JsonArray banner = new JsonArray();
             for (JsonElement e : errand.getAsJsonArray("banner")) {
                 JsonObject b = e.getAsJsonObject();
@@ -156,8 +155,8 @@ class Errands {
                 return Server.fail("请选择配送终点");
             }
             JsonObject errand = settings(s);
-            JsonObject weight = byId(errand.getAsJsonArray("weights"), r.get("weight_id"));
-            JsonObject time = byId(errand.getAsJsonArray("times"), r.get("time_id"));
+            JsonObject weight = Server.find(errand.getAsJsonArray("weights"), "id", r.get("weight_id"));
+            JsonObject time = Server.find(errand.getAsJsonArray("times"), "id", r.get("time_id"));
             JsonObject tier = null;
             for (JsonObject t : tiers(errand)) {
                 tier = t.get("id").getAsString().equals(r.get("distance_id")) ? t : tier;
@@ -173,12 +172,12 @@ class Errands {
             double price = errand.get("base_price").getAsDouble() + weight.get("price").getAsDouble()
                     + time.get("price").getAsDouble() + tier.get("price").getAsDouble();
             double red = r.get("red_type").equals("1") ? Math.min(Double.parseDouble(Cart.red(user)), price) : 0;
-            user.addProperty("red", Cart.money(Double.parseDouble(Cart.red(user)) - red));
+            user.addProperty("red", Server.money(Double.parseDouble(Cart.red(user)) - red));
             String id = s.newId();
-            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            String now = Server.now();
             JsonObject o = new JsonObject();
             o.addProperty("id", id);
-            o.addProperty("order_sn", "PT" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + id);
+            o.addProperty("order_sn", "PT" + Server.date(Server.now(), "yyyyMMddHHmmss") + id);
             o.addProperty("uid", r.get("uid"));
             o.addProperty("city", r.get("city"));
             o.addProperty("type", r.get("type"));
@@ -189,9 +188,9 @@ class Errands {
             o.addProperty("time", time.get("content").getAsString());
             o.addProperty("distance", String.format(Locale.US, "%.2f", km));
             o.addProperty("remark", r.get("content"));
-            o.addProperty("price", Cart.money(price));
-            o.addProperty("red", Cart.money(red));
-            o.addProperty("pay", Cart.money(price - red));
+            o.addProperty("price", Server.money(price));
+            o.addProperty("red", Server.money(red));
+            o.addProperty("pay", Server.money(price - red));
             o.addProperty("status", "0");
             o.addProperty("created", now);
             log(o, "订单已提交");
@@ -224,9 +223,7 @@ class Errands {
                 result.add(item);
             }
             JsonObject o = Server.ok("");
-            o.addProperty("now_page", page);
-            o.addProperty("page_row", PAGE_ROW);
-            o.addProperty("total_page", Math.max(1, (mine.size() + PAGE_ROW - 1) / PAGE_ROW));
+            Server.paging(o, page, mine.size(), true);
             o.add("result", result);
             return o;
         });
@@ -234,14 +231,14 @@ class Errands {
         // act "cancel" takes back an errand no rider has taken yet (its red packet money goes
         // back to the user), act "receive" confirms that a delivered errand arrived.
         s.script("cancel_order_pao.php", r -> {
-            JsonObject e = s.find("errands", "id", r.get("order_id"));
-            if (e == null || !e.get("uid").getAsString().equals(r.get("uid"))) {
+            JsonObject e = s.own("errands", r.get("order_id"), r.get("uid"));
+            if (e == null) {
                 return Server.fail("订单不存在");
             }
             String status = e.get("status").getAsString();
             if (r.get("act").equals("cancel") && status.equals("1")) {
                 JsonObject user = r.user();
-                user.addProperty("red", Cart.money(Double.parseDouble(Cart.red(user)) + e.get("red").getAsDouble()));
+                user.addProperty("red", Server.money(Double.parseDouble(Cart.red(user)) + e.get("red").getAsDouble()));
                 e.addProperty("status", "6");
                 log(e, "订单已取消,费用已退回");
                 return Server.ok("订单已取消");
@@ -263,7 +260,7 @@ class Errands {
             JsonObject to = e.getAsJsonObject("to");
             JsonObject result = new JsonObject();
             result.add("order_sn", e.get("order_sn"));
-            result.addProperty("time", Cart.date(e.get("created").getAsString()));
+            result.addProperty("time", Server.date(e.get("created").getAsString()));
             result.addProperty("zt", state(e));
             result.addProperty("type", type(e));
             result.add("goods_name", e.get("goods_name"));
@@ -292,7 +289,7 @@ class Errands {
             for (JsonElement l : e.has("log") ? e.getAsJsonArray("log") : new JsonArray()) {
                 JsonObject step = new JsonObject();
                 step.add("kuai_jie", l.getAsJsonObject().get("text"));
-                step.addProperty("jie_time", Cart.date(l.getAsJsonObject().get("time").getAsString()));
+                step.addProperty("jie_time", Server.date(l.getAsJsonObject().get("time").getAsString()));
                 steps.add(step);
             }
             logistics.add("logistics", steps);
@@ -324,19 +321,10 @@ class Errands {
             t.addProperty("start", String.valueOf(start));
             t.addProperty("end", String.valueOf(end));
             t.addProperty("content", start + "-" + end + "公里");
-            t.addProperty("price", Cart.money(i * kmPrice));
+            t.addProperty("price", Server.money(i * kmPrice));
             tiers.add(t);
         }
         return tiers;
-    }
-
-    private static JsonObject byId(JsonArray array, String id) {
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Straight-line distance in km, as the app measures it. */
@@ -376,7 +364,7 @@ class Errands {
     private static void log(JsonObject e, String text) {
         JsonObject l = new JsonObject();
         l.addProperty("text", text);
-        l.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        l.addProperty("time", Server.now());
         if (!e.has("log")) {
             e.add("log", new JsonArray());
         }
@@ -385,12 +373,7 @@ class Errands {
 
     /** The user's errands, newest first. */
     private static List<JsonObject> errands(Server s, String uid) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : s.array("errands")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> mine = Server.where(s.array("errands"), "uid", uid);
         Collections.reverse(mine);
         return mine;
     }

@@ -15,8 +15,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
 
+import static opensesame.server.Server.PAGE_ROW;
+import static opensesame.server.Server.copy;
+import static opensesame.server.Server.text;
+
 class Home {
-    static final int PAGE_ROW = 10;
     /** The located position of the app when the phone gives none. */
     static final double[] DEFAULT_POINT = {35.64, 111.47};
     /** Order states that are still going on: unpaid, to ship, to confirm. */
@@ -284,13 +287,7 @@ class Home {
     }
 
     private static List<JsonObject> messages(Server s, String uid) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : s.array("messages")) {
-            if (text(e.getAsJsonObject(), "uid").equals(uid)) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
-        return mine;
+        return Server.where(s.array("messages"), "uid", uid);
     }
 
     private static JsonObject pushStore(JsonObject store, double[] from) {
@@ -317,16 +314,11 @@ class Home {
 
     /** One page (page field, 1-based) of the rows under the key, with the paging fields. */
     private static JsonObject page(Request r, List<JsonObject> rows, String key, String tips) {
-        int total = Math.max(1, (rows.size() + PAGE_ROW - 1) / PAGE_ROW);
-        int page = Math.max(1, r.getInt("page", 1));
+        JsonObject o = Server.ok(tips);
         JsonArray list = new JsonArray();
-        for (JsonObject row : rows.subList(Math.min(rows.size(), (page - 1) * PAGE_ROW), Math.min(rows.size(), page * PAGE_ROW))) {
+        for (JsonObject row : Server.page(o, r, rows)) {
             list.add(row);
         }
-        JsonObject o = Server.ok(tips);
-        o.addProperty("now_page", String.valueOf(page));
-        o.addProperty("total_page", String.valueOf(total));
-        o.addProperty("page_row", String.valueOf(PAGE_ROW));
         o.add(key, list);
         return o;
     }
@@ -347,16 +339,7 @@ class Home {
     }
 
     private static double km(double[] from, JsonObject store) {
-        double la1 = Math.toRadians(from[0]);
-        double la2 = Math.toRadians(num(store, "lat"));
-        double dLng = Math.toRadians(num(store, "lng") - from[1]);
-        double a = Math.pow(Math.sin((la2 - la1) / 2), 2)
-                + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a));
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+        return Server.km(from[0], from[1], num(store, "lat"), num(store, "lng"));
     }
 
     private static double num(JsonObject o, String field) {
@@ -371,13 +354,5 @@ class Home {
         List<JsonObject> copy = new ArrayList<>(list);
         copy.sort(Comparator.comparing(key));
         return copy;
-    }
-
-    private static JsonObject copy(JsonObject from, String... fields) {
-        JsonObject to = new JsonObject();
-        for (String f : fields) {
-            to.addProperty(f, text(from, f));
-        }
-        return to;
     }
 }

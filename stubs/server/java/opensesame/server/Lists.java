@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static opensesame.server.Stores.text;
+import static opensesame.server.Server.text;
 
 class Lists {
 
@@ -82,7 +82,7 @@ class Lists {
             o.add("kind_list", kindList);
             o.addProperty("prostatus", stores.isEmpty() ? "0" : "1");
             JsonArray products = new JsonArray();
-            for (JsonObject st : Stores.page(o, r, stores)) {
+            for (JsonObject st : Server.page(o, r, stores)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("picurl", text(st, "logo"));
                 row.addProperty("name", text(st, "title"));
@@ -102,7 +102,7 @@ class Lists {
                 return Server.fail("该分类不存在");
             }
             JsonObject o = Server.ok(found.isEmpty() ? "暂无相关信息" : "");
-            o.add("company_list", companyRows(r, Stores.page(o, r, found)));
+            o.add("company_list", companyRows(r, Server.page(o, r, found)));
             return o;
         });
 
@@ -112,7 +112,7 @@ class Lists {
                 return Server.status("2", "暂无搜索结果");
             }
             JsonObject o = Server.ok("");
-            o.add("result", companyRows(r, Stores.page(o, r, found)));
+            o.add("result", companyRows(r, Server.page(o, r, found)));
             return o;
         });
 
@@ -170,12 +170,7 @@ class Lists {
             if (tab == null) {
                 return Server.fail("该场次不存在");
             }
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.array("flash_goods")) {
-                if (text(e.getAsJsonObject(), "tab_id").equals(text(tab, "id"))) {
-                    found.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> found = Server.where(s.array("flash_goods"), "tab_id", text(tab, "id"));
             JsonObject o = Server.ok("");
             String status = text(tab, "status");
             LocalDateTime now = LocalDateTime.now();
@@ -192,7 +187,7 @@ class Lists {
             o.addProperty("end_time", end.toLocalTime().toString());
             JsonArray banner = new JsonArray();
             JsonArray list = new JsonArray();
-            for (JsonObject f : Stores.page(o, r, found)) {
+            for (JsonObject f : Server.page(o, r, found)) {
                 JsonObject goods = Stores.goods(s, text(f, "goods_id"));
                 JsonObject pic = new JsonObject();
                 pic.addProperty("pic", text(goods, "picurl"));
@@ -233,23 +228,14 @@ class Lists {
 
         // The self-support goods of one class (id), paged.
         s.script("ownshop_goods_list.php", r -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.data.getAsJsonObject("self_shop").getAsJsonArray("goods")) {
-                if (text(e.getAsJsonObject(), "class_id").equals(r.get("id"))) {
-                    found.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> found = Server.where(s.data.getAsJsonObject("self_shop").getAsJsonArray("goods"), "class_id", r.get("id"));
             if (found.isEmpty()) {
                 return Server.fail("该分类暂无商品");
             }
             JsonObject o = Server.ok("");
             JsonArray list = new JsonArray();
-            for (JsonObject g : Stores.page(o, r, found)) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"id", "title", "picurl", "price"}) {
-                    row.addProperty(key, text(g, key));
-                }
-                list.add(row);
+            for (JsonObject g : Server.page(o, r, found)) {
+                list.add(Server.copy(g, "id", "title", "picurl", "price"));
             }
             o.add("list", list);
             return o;
@@ -288,11 +274,7 @@ class Lists {
     }
 
     private static int count(Server s, String array, String field, String value) {
-        int n = 0;
-        for (JsonElement e : s.array(array)) {
-            n += text(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
-        }
-        return n;
+        return Server.where(s.array(array), field, value).size();
     }
 
     /** Today at hh:mm. */

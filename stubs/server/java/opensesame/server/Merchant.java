@@ -8,14 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
+
+import static opensesame.server.Server.date;
+import static opensesame.server.Server.now;
+import static opensesame.server.Server.page;
 
 class Merchant {
-    static final int PAGE_ROW = 10;
     /** A store shows at most this many posts; publishing more is refused. */
     static final int MAX_POSTS = 10;
     /** The store-order tabs' type: "2" unprocessed (paid, to ship), "1" processing, "0" done. */
@@ -64,11 +64,7 @@ class Merchant {
             }
             JsonArray list = new JsonArray();
             for (JsonElement e : s.array("renew")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", text(e.getAsJsonObject(), "id"));
-                row.addProperty("name", text(e.getAsJsonObject(), "name"));
-                row.addProperty("price", text(e.getAsJsonObject(), "price"));
-                list.add(row);
+                list.add(Server.copy(e.getAsJsonObject(), "id", "name", "price"));
             }
             JsonObject o = Server.ok("");
             o.add("list", list);
@@ -125,23 +121,12 @@ class Merchant {
             if (store == null) {
                 return Server.fail("您还没有店铺");
             }
-            List<JsonObject> goods = new ArrayList<>();
-            for (JsonElement e : s.array("goods")) {
-                if (text(e.getAsJsonObject(), "store_id").equals(text(store, "id"))) {
-                    goods.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> goods = Stores.storeGoods(s, store);
             JsonObject o = Server.ok("");
             o.addProperty("goods_status", goods.isEmpty() ? "0" : "1");
             JsonArray goodsRows = new JsonArray();
             for (JsonObject g : page(o, r, goods)) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", text(g, "id"));
-                row.addProperty("name", text(g, "title"));
-                row.addProperty("picurl", text(g, "picurl"));
-                row.addProperty("price", text(g, "price"));
-                row.addProperty("sold", text(g, "sales"));
-                goodsRows.add(row);
+                goodsRows.add(Stores.goodsRow(g));
             }
             o.add("store_goodlist", goodsRows);
 
@@ -150,17 +135,7 @@ class Merchant {
             head.addProperty("processed", String.valueOf(orders(s, store, "0").size()));
             head.addProperty("processing", String.valueOf(orders(s, store, "1").size()));
             head.addProperty("unprocess", String.valueOf(orders(s, store, "2").size()));
-            head.addProperty("store_name", text(store, "title"));
-            head.addProperty("store_picurl", text(store, "logo"));
-            head.addProperty("store_address", text(store, "address"));
-            head.addProperty("store_tel", text(store, "tel"));
-            head.addProperty("store_qq", text(store, "qq"));
-            head.addProperty("store_content", text(store, "content"));
-            head.addProperty("Store_location", Stores.distance(r, store));
-            JsonArray banners = store.has("banners") ? store.getAsJsonArray("banners") : new JsonArray();
-            head.addProperty("Store_adurl", banners.size() > 0 ? banners.get(banners.size() - 1).getAsString() : text(store, "logo"));
-            head.addProperty("jingdu", text(store, "lng"));
-            head.addProperty("weidu", text(store, "lat"));
+            Stores.head(head, r, store, false);
             head.addProperty("store_revise", store.has("revise") ? text(store, "revise") : "0");
             head.addProperty("store_state", text(store, "state"));
             head.addProperty("pay_type", s.array("renew").size() > 0 ? "1" : "0");
@@ -168,32 +143,8 @@ class Merchant {
             JsonArray heads = new JsonArray();
             heads.add(head);
             o.add("store", heads);
-
-            JsonArray pics = new JsonArray();
-            for (int i = 0; i < banners.size(); i++) {
-                JsonObject pic = new JsonObject();
-                pic.addProperty("id", i + 1);
-                pic.add("picurl", banners.get(i));
-                pics.add(pic);
-            }
-            o.add("Store_bkgpic", pics);
-
-            JsonArray posts = new JsonArray();
-            for (JsonObject p : posts(s, store)) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", text(p, "id"));
-                row.addProperty("content", text(p, "content"));
-                row.addProperty("time", date(text(p, "time"), "yyyy-MM-dd HH:mm"));
-                JsonArray postPics = new JsonArray();
-                for (JsonElement pic : p.has("pics") ? p.getAsJsonArray("pics") : new JsonArray()) {
-                    JsonObject one = new JsonObject();
-                    one.add("picurl", pic);
-                    postPics.add(one);
-                }
-                row.add("pics", postPics);
-                posts.add(row);
-            }
-            o.add("Store_dt", posts);
+            o.add("Store_bkgpic", Stores.pictures(store));
+            o.add("Store_dt", Stores.postRows(s, Stores.posts(s, store)));
             return o;
         });
 
@@ -208,7 +159,7 @@ class Merchant {
             if (r.get("content").trim().isEmpty()) {
                 return Server.fail("请填写内容");
             }
-            if (posts(s, store).size() >= MAX_POSTS) {
+            if (Stores.posts(s, store).size() >= MAX_POSTS) {
                 return Server.fail("发布信息已达上限");
             }
             JsonArray pics = new JsonArray();
@@ -288,8 +239,7 @@ class Merchant {
                 row.addProperty("guige", text(g, "attr"));
                 row.addProperty("price", text(g, "price"));
                 row.addProperty("count", text(g, "num"));
-                row.addProperty("totalrice", new BigDecimal(text(g, "price")).multiply(new BigDecimal(text(g, "num")))
-                        .setScale(2).toPlainString());
+                row.addProperty("totalrice", Server.money(new BigDecimal(text(g, "price")).multiply(new BigDecimal(text(g, "num")))));
                 goods.add(row);
             }
             o.add("goods_list", goods);
@@ -376,12 +326,12 @@ class Merchant {
             if (!bank && r.get("qq").trim().isEmpty()) {
                 return Server.fail("请输入账号");
             }
-            user.addProperty("income", income.subtract(amount).setScale(2).toPlainString());
+            user.addProperty("income", Server.money(income.subtract(amount)));
             JsonObject w = new JsonObject();
             w.addProperty("id", s.newId());
             w.addProperty("uid", text(user, "uid"));
             w.addProperty("kind", "store");
-            w.addProperty("amount", amount.setScale(2).toPlainString());
+            w.addProperty("amount", Server.money(amount));
             w.addProperty("account", bank ? r.get("kh_account").trim() : r.get("qq").trim());
             w.addProperty("account_type", bank ? "bank" : "qq");
             for (String field : new String[]{"name", "tel", "qq", "kh_name", "kh_account", "kh_bank"}) {
@@ -443,40 +393,12 @@ class Merchant {
         return found;
     }
 
-    /** The store's posts, newest first. */
-    private static List<JsonObject> posts(Server s, JsonObject store) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.array("posts")) {
-            if (text(e.getAsJsonObject(), "store_id").equals(text(store, "id"))) {
-                found.add(0, e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
-
     private static String income(JsonObject user) {
         return user.has("income") ? text(user, "income") : "0.00";
     }
 
-    /** Sets now_page, total_page and page_row for the page asked for and returns its items. */
-    private static List<JsonObject> page(JsonObject o, Request r, List<JsonObject> all) {
-        int total = Math.max(1, (all.size() + PAGE_ROW - 1) / PAGE_ROW);
-        int page = Math.max(1, r.getInt("page", 1));
-        o.addProperty("now_page", String.valueOf(page));
-        o.addProperty("total_page", String.valueOf(total));
-        o.addProperty("page_row", String.valueOf(PAGE_ROW));
-        return all.subList(Math.min(all.size(), (page - 1) * PAGE_ROW), Math.min(all.size(), page * PAGE_ROW));
-    }
-
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    private static String date(String epochSeconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(epochSeconds) * 1000));
-    }
-
+    /** Server.text, "" for a missing object too. */
     static String text(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+        return o == null ? "" : Server.text(o, field);
     }
 }

@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static opensesame.server.Server.text;
+
 class Mine {
-    static final int PAGE_ROW = 10;
 
     static void register(Server s) {
         s.script("member_interface.php", r -> {
@@ -130,16 +131,11 @@ class Mine {
             if (rows.isEmpty()) {
                 return Server.fail("暂无收藏");
             }
-            int total = (rows.size() + PAGE_ROW - 1) / PAGE_ROW;
-            int page = Math.max(1, Math.min(r.getInt("page", 1), total));
+            JsonObject o = Server.ok("");
             JsonArray list = new JsonArray();
-            for (JsonObject row : rows.subList((page - 1) * PAGE_ROW, Math.min(rows.size(), page * PAGE_ROW))) {
+            for (JsonObject row : Server.page(o, r, rows, true, false)) {
                 list.add(row);
             }
-            JsonObject o = Server.ok("");
-            o.addProperty("now_page", String.valueOf(page));
-            o.addProperty("total_page", String.valueOf(total));
-            o.addProperty("page_row", String.valueOf(PAGE_ROW));
             o.add(goods ? "shop" : "store", list);
             return o;
         });
@@ -197,10 +193,6 @@ class Mine {
         return s.base + "images/code_" + uid + ".png";
     }
 
-    static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     static String money(JsonObject user) {
         return user.has("money") ? user.get("money").getAsString() : "0.00";
     }
@@ -234,12 +226,8 @@ class Mine {
     /** Km from the point asked for to the store, "" when no point is given. */
     private static String distance(String lat, String lng, JsonObject store) {
         try {
-            double la1 = Math.toRadians(Double.parseDouble(lat));
-            double la2 = Math.toRadians(store.get("lat").getAsDouble());
-            double dLng = Math.toRadians(store.get("lng").getAsDouble() - Double.parseDouble(lng));
-            double a = Math.pow(Math.sin((la2 - la1) / 2), 2)
-                    + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
-            return String.format("%.2f", 2 * 6371 * Math.asin(Math.sqrt(a)));
+            return String.format("%.2f", Server.km(Double.parseDouble(lat), Double.parseDouble(lng),
+                    store.get("lat").getAsDouble(), store.get("lng").getAsDouble()));
         } catch (RuntimeException e) {
             return "";
         }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import static opensesame.server.Server.message;
+
 class News {
 
     static void register(Server s) {
@@ -71,7 +73,7 @@ class News {
             c.addProperty("news_id", r.get("id"));
             c.addProperty("uid", r.get("uid"));
             c.addProperty("content", r.get("content"));
-            c.addProperty("time", District.now());
+            c.addProperty("time", Server.now());
             s.array("news_comments").add(c);
             return Server.ok("评论成功");
         });
@@ -86,7 +88,7 @@ class News {
             o.addProperty("title", n.get("title").getAsString());
             o.addProperty("content", n.get("content").getAsString());
             o.addProperty("hits", n.get("pv").getAsString());
-            o.addProperty("datetime", District.date(n.get("time").getAsString()));
+            o.addProperty("datetime", Server.localDate(n.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
             o.add("pic", n.has("pics") ? n.getAsJsonArray("pics").deepCopy() : new JsonArray());
             o.addProperty("is_zan", likes(n).contains(new JsonPrimitive(r.get("uid"))) ? 1 : 0);
             o.addProperty("num", String.valueOf(likes(n).size()));
@@ -147,7 +149,7 @@ class News {
             n.addProperty("title", r.get("title"));
             n.addProperty("picurl", pics.size() > 0 ? pics.get(0).getAsString() : "");
             n.addProperty("content", r.get("content"));
-            n.addProperty("time", District.now());
+            n.addProperty("time", Server.now());
             n.addProperty("pv", "0");
             n.addProperty("city", r.get("dq"));
             n.addProperty("top", "0");
@@ -184,13 +186,6 @@ class News {
         JsonObject of(JsonObject entry);
     }
 
-    private static JsonObject message(String status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", Integer.parseInt(status));
-        o.addProperty("message", message);
-        return o;
-    }
-
     /** Entries of the city (all when empty) with key in title or content, of uid (any when empty), newest first. */
     private static List<JsonObject> list(Server s, String array, String city, String key, String uid) {
         List<JsonObject> list = new ArrayList<>();
@@ -207,17 +202,11 @@ class News {
     }
 
     private static JsonObject page(Request r, List<JsonObject> entries, Item item, String key) {
-        int row = District.PAGE_ROW;
-        int total = Math.max(1, (entries.size() + row - 1) / row);
-        int page = Math.min(Math.max(1, r.getInt("page", 1)), total);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * row; i < Math.min(entries.size(), page * row); i++) {
-            list.add(item.of(entries.get(i)));
-        }
         JsonObject o = Server.ok("");
-        o.addProperty("now_page", String.valueOf(page));
-        o.addProperty("total_page", String.valueOf(total));
-        o.addProperty("page_row", String.valueOf(row));
+        JsonArray list = new JsonArray();
+        for (JsonObject n : Server.page(o, r, entries, true, false)) {
+            list.add(item.of(n));
+        }
         o.add(key, list);
         return o;
     }
@@ -229,7 +218,7 @@ class News {
         o.addProperty("title", n.get("title").getAsString());
         o.addProperty(picture, n.get("picurl").getAsString());
         o.addProperty("pv", n.get("pv").getAsString());
-        o.addProperty("time", District.date(n.get("time").getAsString()));
+        o.addProperty("time", Server.localDate(n.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
         o.addProperty("url", url(n));
         return o;
     }
@@ -246,19 +235,10 @@ class News {
             top.add(card(entries.get(0), picture));
         }
         for (JsonElement e : top) {
-            JsonObject n = find(entries, e.getAsJsonObject().get("id").getAsString());
+            JsonObject n = Server.find(entries, "id", e.getAsJsonObject().get("id").getAsString());
             e.getAsJsonObject().addProperty("content", n.get("content").getAsString().replaceAll("<[^>]*>", ""));
         }
         return top;
-    }
-
-    private static JsonObject find(List<JsonObject> entries, String id) {
-        for (JsonObject n : entries) {
-            if (n.get("id").getAsString().equals(id)) {
-                return n;
-            }
-        }
-        return null;
     }
 
     /** The entry as a page of its own (the server serves no pages, so the page travels in the URL). */
@@ -276,13 +256,7 @@ class News {
     }
 
     private static List<JsonObject> comments(Server s, String newsId) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.array("news_comments")) {
-            if (e.getAsJsonObject().get("news_id").getAsString().equals(newsId)) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return Server.where(s.array("news_comments"), "news_id", newsId);
     }
 
     /** Newest first: {pic, name, time, content, uid, id}. */
@@ -298,7 +272,7 @@ class News {
             o.addProperty("name", user == null ? "" : user.get("username").getAsString());
             o.addProperty("pic", user == null ? "" : user.get("headPic").getAsString());
             o.addProperty("content", c.get("content").getAsString());
-            o.addProperty("time", District.date(c.get("time").getAsString()));
+            o.addProperty("time", Server.localDate(c.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
             list.add(o);
         }
         return list;

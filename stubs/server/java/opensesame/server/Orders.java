@@ -36,14 +36,14 @@ class Orders {
                 return Server.fail("暂无订单");
             }
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * Cart.PAGE_ROW; i < Math.min(found.size(), page * Cart.PAGE_ROW); i++) {
+            for (int i = (page - 1) * Server.PAGE_ROW; i < Math.min(found.size(), page * Server.PAGE_ROW); i++) {
                 JsonObject order = found.get(i);
                 JsonObject store = s.find("stores", "id", order.get("store_id").getAsString());
                 JsonObject item = new JsonObject();
                 item.addProperty("store_picurl", store.get("logo").getAsString());
                 item.addProperty("store_title", store.get("title").getAsString());
                 item.addProperty("payment", STATES[order.get("status").getAsInt()]);
-                item.addProperty("add_time", Cart.date(order.get("time").getAsString()));
+                item.addProperty("add_time", Server.date(order.get("time").getAsString()));
                 item.addProperty("order_sn", order.get("order_sn").getAsString());
                 int num = 0;
                 for (JsonElement g : order.getAsJsonArray("goods")) {
@@ -59,7 +59,7 @@ class Orders {
                 list.add(item);
             }
             JsonObject o = Server.ok("");
-            Cart.paging(o, page, found.size());
+            Server.paging(o, page, found.size(), false);
             o.add("shop_cart", list);
             return o;
         });
@@ -74,7 +74,7 @@ class Orders {
             String status = order.get("status").getAsString();
             if (r.get("act").equals("cancel") && status.equals("0")) {
                 JsonObject user = r.user();
-                user.addProperty("red", Cart.money(Double.parseDouble(Cart.red(user)) + order.get("red").getAsDouble()));
+                user.addProperty("red", Server.money(Double.parseDouble(Cart.red(user)) + order.get("red").getAsDouble()));
                 s.array("orders").remove(order);
                 return Server.ok("订单已取消");
             }
@@ -97,7 +97,7 @@ class Orders {
             JsonObject o = Server.ok("");
             o.add("address_info", order.getAsJsonObject("address"));
             JsonObject info = new JsonObject();
-            info.addProperty("order_time", Cart.date(order.get("time").getAsString()));
+            info.addProperty("order_time", Server.date(order.get("time").getAsString()));
             info.addProperty("orderlist_id", order.get("order_sn").getAsString());
             info.addProperty("pay_way", order.get("pay_way").getAsString());
             info.addProperty("red_type", redOffered(order) ? "1" : "0");
@@ -123,7 +123,7 @@ class Orders {
             JsonObject back = new JsonObject();
             JsonObject record = order.has("after_sale") ? order.getAsJsonObject("after_sale") : null;
             back.addProperty("return_reasons", record == null ? "" : record.get("reason").getAsString());
-            back.addProperty("return_time", record == null ? "" : Cart.date(record.get("time").getAsString()));
+            back.addProperty("return_time", record == null ? "" : Server.date(record.get("time").getAsString()));
             back.addProperty("return_zt", record == null ? "" : record.get("state").getAsString().equals("0") ? "审核中" : "已处理");
             o.add("return", back);
             return o;
@@ -140,10 +140,10 @@ class Orders {
             }
             double price = Math.max(0.01, Math.round(order.get("total").getAsDouble() * 5) / 100.0);
             JsonObject user = r.user();
-            user.addProperty("red", Cart.money(Double.parseDouble(Cart.red(user)) + price));
+            user.addProperty("red", Server.money(Double.parseDouble(Cart.red(user)) + price));
             order.addProperty("red_got", "1");
             JsonObject o = Server.ok("恭喜您抢到红包");
-            o.addProperty("price", Cart.money(price));
+            o.addProperty("price", Server.money(price));
             return o;
         });
 
@@ -162,7 +162,7 @@ class Orders {
                 item.addProperty("goods_pic", g.get("picurl").getAsString());
                 item.addProperty("shop_name", g.get("title").getAsString());
                 item.addProperty("goods_price", g.get("price").getAsString());
-                item.addProperty("goods_tot", Cart.money(g.get("price").getAsDouble() * g.get("num").getAsInt()));
+                item.addProperty("goods_tot", Server.money(g.get("price").getAsDouble() * g.get("num").getAsInt()));
                 item.addProperty("goods_num", g.get("num").getAsString());
                 item.addProperty("spe", g.get("attr").getAsString());
                 item.addProperty("id", g.get("goods_id").getAsString());
@@ -198,12 +198,7 @@ class Orders {
 
     /** The user's order named by order_id, or null. */
     private static JsonObject order(Server s, Request r) {
-        return own(s, r, r.get("order_id"));
-    }
-
-    private static JsonObject own(Server s, Request r, String id) {
-        JsonObject order = s.find("orders", "id", id);
-        return order != null && order.get("uid").getAsString().equals(r.get("uid")) ? order : null;
+        return s.own("orders", r.get("order_id"), r.get("uid"));
     }
 
     private static JsonArray goods(JsonObject order) {
@@ -215,7 +210,7 @@ class Orders {
             item.addProperty("title", g.get("title").getAsString());
             item.addProperty("spe", g.get("attr").getAsString());
             item.addProperty("price", g.get("price").getAsString());
-            item.addProperty("totalrice", Cart.money(g.get("price").getAsDouble() * g.get("num").getAsInt()));
+            item.addProperty("totalrice", Server.money(g.get("price").getAsDouble() * g.get("num").getAsInt()));
             item.addProperty("count", g.get("num").getAsString());
             list.add(item);
         }
@@ -231,12 +226,7 @@ class Orders {
     }
 
     private static JsonObject line(JsonObject order, String goodsId) {
-        for (JsonElement e : order.getAsJsonArray("goods")) {
-            if (e.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return Server.find(order.getAsJsonArray("goods"), "goods_id", goodsId);
     }
 
     private static JsonObject comment(Server s, JsonObject order, String goodsId) {
@@ -252,7 +242,7 @@ class Orders {
 
     /** Records the comment on goods gid of order oid; the order is done once all its goods are. */
     private static JsonObject evaluate(Server s, Request r, String gid, String oid) {
-        JsonObject order = own(s, r, oid);
+        JsonObject order = s.own("orders", oid, r.get("uid"));
         if (order == null) {
             return Server.fail("订单不存在");
         }
@@ -276,7 +266,7 @@ class Orders {
         c.addProperty("content", r.get("content").trim());
         c.addProperty("score", "5");
         c.add("pics", new JsonArray());
-        c.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        c.addProperty("time", Server.now());
         s.array("goods_comments").add(c);
         boolean all = true;
         for (JsonElement e : order.getAsJsonArray("goods")) {
@@ -309,7 +299,7 @@ class Orders {
             pics.add(s.upload(pic));
         }
         record.add("pics", pics);
-        record.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("time", Server.now());
         record.addProperty("state", "0");
         order.add("after_sale", record);
         order.addProperty("status", type);

@@ -22,12 +22,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
@@ -188,6 +194,9 @@ public class Server {
 
     // ---- helpers the scripts share ----
 
+    /** The rows of one page of a list. */
+    static final int PAGE_ROW = 10;
+
     public JsonArray array(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
@@ -197,13 +206,121 @@ public class Server {
 
     /** The first object of the array whose field equals the value, or null. */
     public JsonObject find(String array, String field, String value) {
-        for (JsonElement e : array(array)) {
+        return find(array(array), field, value);
+    }
+
+    /** The first of the objects whose field equals the value, or null. */
+    static JsonObject find(Iterable<? extends JsonElement> objects, String field, String value) {
+        for (JsonElement e : objects) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && o.get(field).getAsString().equals(value)) {
                 return o;
             }
         }
         return null;
+    }
+
+    /** The object of the array with this id if it is the user's (its uid is uid), else null. */
+    JsonObject own(String array, String id, String uid) {
+        JsonObject o = find(array, "id", id);
+        return o != null && o.get("uid").getAsString().equals(uid) ? o : null;
+    }
+
+    /** The objects whose field, as text, equals the value, in their order. */
+    static List<JsonObject> where(Iterable<JsonElement> objects, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : objects) {
+            if (text(e.getAsJsonObject(), field).equals(value)) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The field's value as text, "" when it is missing or null. */
+    static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** A new object with the fields of from, as text. */
+    static JsonObject copy(JsonObject from, String... fields) {
+        JsonObject to = new JsonObject();
+        for (String f : fields) {
+            to.addProperty(f, text(from, f));
+        }
+        return to;
+    }
+
+    /** Sets now_page, total_page and page_row (as text) for the page asked for and returns its items. */
+    static List<JsonObject> page(JsonObject o, Request r, List<JsonObject> all) {
+        return page(o, r, all, false, false);
+    }
+
+    /** The same; last: a page past the last one is the last one; numbers: the three fields are numbers. */
+    static List<JsonObject> page(JsonObject o, Request r, List<JsonObject> all, boolean last, boolean numbers) {
+        int total = Math.max(1, (all.size() + PAGE_ROW - 1) / PAGE_ROW);
+        int page = Math.max(1, r.getInt("page", 1));
+        if (last) {
+            page = Math.min(page, total);
+        }
+        put(o, "now_page", page, numbers);
+        put(o, "total_page", total, numbers);
+        put(o, "page_row", PAGE_ROW, numbers);
+        return all.subList(Math.min(all.size(), (page - 1) * PAGE_ROW), Math.min(all.size(), page * PAGE_ROW));
+    }
+
+    /** Sets now_page, page_row and total_page, in that order (as text, or numbers), for a page of count items. */
+    static void paging(JsonObject o, int page, int count, boolean numbers) {
+        put(o, "now_page", page, numbers);
+        put(o, "page_row", PAGE_ROW, numbers);
+        put(o, "total_page", Math.max(1, (count + PAGE_ROW - 1) / PAGE_ROW), numbers);
+    }
+
+    private static void put(JsonObject o, String key, int value, boolean number) {
+        if (number) {
+            o.addProperty(key, value);
+        } else {
+            o.addProperty(key, String.valueOf(value));
+        }
+    }
+
+    /** Now in epoch seconds, as text. */
+    static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Epoch seconds as the app shows them: yyyy-MM-dd HH:mm, in Locale.CHINA. */
+    static String date(String epochSeconds) {
+        return date(epochSeconds, "yyyy-MM-dd HH:mm");
+    }
+
+    /** Epoch seconds in the pattern, in Locale.CHINA. */
+    static String date(String epochSeconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(epochSeconds) * 1000));
+    }
+
+    /** Epoch seconds in the pattern, in the default locale (as District, News and Wallet show them). */
+    static String localDate(String epochSeconds, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(epochSeconds) * 1000));
+    }
+
+    /** An amount of money, rounded to the cent, with two decimals. */
+    static String money(double amount) {
+        return String.format(Locale.US, "%.2f", Math.round(amount * 100) / 100.0);
+    }
+
+    /** An amount of money with two decimals (an amount with more fails). */
+    static String money(BigDecimal amount) {
+        return amount.setScale(2).toPlainString();
+    }
+
+    /** Km between two points along the earth's surface. */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double la1 = Math.toRadians(lat1);
+        double la2 = Math.toRadians(lat2);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 
     static JsonObject status(String status, String tips) {
@@ -219,6 +336,14 @@ public class Server {
 
     static JsonObject fail(String tips) {
         return status("0", tips);
+    }
+
+    /** The answer of the district and news scripts: status as a number, and a message. */
+    static JsonObject message(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", Integer.parseInt(status));
+        o.addProperty("message", message);
+        return o;
     }
 
     static final Gson GSON = new Gson();

@@ -8,12 +8,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import static opensesame.server.Server.now;
+import static opensesame.server.Server.page;
+import static opensesame.server.Server.text;
+
 class Stores {
-    static final int PAGE_ROW = 10;
 
     static void register(Server s) {
         // The store tab: the city's open stores, nearest first.
@@ -193,12 +197,7 @@ class Stores {
                 s.array("favourites").remove(fav);
                 return Server.ok("已取消收藏");
             }
-            fav = new JsonObject();
-            fav.addProperty("uid", r.get("uid"));
-            fav.addProperty("type", type);
-            fav.addProperty("target_id", target);
-            fav.addProperty("time", now());
-            s.array("favourites").add(fav);
+            addFavourite(s, r.get("uid"), type, target);
             return Server.ok("收藏成功");
         });
 
@@ -271,7 +270,7 @@ class Stores {
             String uid = r.get("uid");
             info.addProperty("store_fav_good", favourite(s, uid, "goods", text(goods, "id")) != null ? "1" : "0");
             info.addProperty("store_fav_store", favourite(s, uid, "store", text(store, "id")) != null ? "1" : "0");
-            info.addProperty("info_emsn", Cart.money(Cart.emsnPrice(store)));
+            info.addProperty("info_emsn", Server.money(Cart.emsnPrice(store)));
             JsonArray result = new JsonArray();
             result.add(info);
             o.add("result", result);
@@ -312,12 +311,8 @@ class Stores {
 
         // The evaluations of a goods, newest first.
         s.script("shop_comment.php", r -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : s.array("goods_comments")) {
-                if (text(e.getAsJsonObject(), "goods_id").equals(r.get("id"))) {
-                    found.add(0, e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> found = Server.where(s.array("goods_comments"), "goods_id", r.get("id"));
+            Collections.reverse(found);
             JsonObject o = Server.ok("");
             JsonArray list = new JsonArray();
             for (JsonObject c : page(o, r, found)) {
@@ -334,9 +329,9 @@ class Stores {
                 JsonObject row = new JsonObject();
                 row.addProperty("picurl", user == null ? "" : text(user, "headPic"));
                 row.addProperty("name", user == null ? "" : text(user, "username"));
-                row.addProperty("time", Cart.date(text(c, "time")));
+                row.addProperty("time", Server.date(text(c, "time")));
                 row.addProperty("content", text(c, "content"));
-                row.addProperty("buy_time", order == null ? "" : Cart.date(text(order, "time")));
+                row.addProperty("buy_time", order == null ? "" : Server.date(text(order, "time")));
                 row.addProperty("guige", guige);
                 list.add(row);
             }
@@ -395,7 +390,7 @@ class Stores {
             }
             price += value.get("price").getAsDouble() - base;
         }
-        return Cart.money(price);
+        return Server.money(price);
     }
 
     /** "大份" for one group, "规格:大份 口味:辣" style names joined for several. */
@@ -410,12 +405,7 @@ class Stores {
     }
 
     private static JsonObject value(JsonObject attr, String id) {
-        for (JsonElement v : attr.getAsJsonArray("values")) {
-            if (text(v.getAsJsonObject(), "id").equals(id)) {
-                return v.getAsJsonObject();
-            }
-        }
-        return null;
+        return Server.find(attr.getAsJsonArray("values"), "id", id);
     }
 
     /** The user's cart row of a goods with this attribute text, or null. */
@@ -452,17 +442,16 @@ class Stores {
             return goods;
         }
         JsonObject shop = s.data.getAsJsonObject("self_shop");
-        for (JsonElement e : shop.getAsJsonArray("goods")) {
-            if (text(e.getAsJsonObject(), "id").equals(id)) {
-                JsonObject own = e.getAsJsonObject().deepCopy();
-                own.addProperty("store_id", text(shop, "store_id"));
-                if (!own.has("attrs")) {
-                    own.add("attrs", new JsonArray());
-                }
-                return own;
-            }
+        JsonObject found = Server.find(shop.getAsJsonArray("goods"), "id", id);
+        if (found == null) {
+            return null;
         }
-        return null;
+        JsonObject own = found.deepCopy();
+        own.addProperty("store_id", text(shop, "store_id"));
+        if (!own.has("attrs")) {
+            own.add("attrs", new JsonArray());
+        }
+        return own;
     }
 
     static JsonObject favourite(Server s, String uid, String type, String target) {
@@ -473,6 +462,15 @@ class Stores {
             }
         }
         return null;
+    }
+
+    static void addFavourite(Server s, String uid, String type, String target) {
+        JsonObject fav = new JsonObject();
+        fav.addProperty("uid", uid);
+        fav.addProperty("type", type);
+        fav.addProperty("target_id", target);
+        fav.addProperty("time", now());
+        s.array("favourites").add(fav);
     }
 
     /** The open stores of the city (all cities when empty) whose title or text holds key. */
@@ -513,6 +511,17 @@ class Stores {
         JsonObject o = hours(Server.ok(""), store);
         JsonObject head = new JsonObject();
         head.addProperty("store_id", text(store, "id"));
+        head(head, r, store, true);
+        head.addProperty("pl_num", String.valueOf(comments(s, store).size()));
+        JsonArray heads = new JsonArray();
+        heads.add(head);
+        o.add("store", heads);
+        o.add("Store_bkgpic", pictures(store));
+        return o;
+    }
+
+    /** store_name to weidu of a store header (this page's and Merchant's); distance: "distance" too. */
+    static void head(JsonObject head, Request r, JsonObject store, boolean distance) {
         head.addProperty("store_name", text(store, "title"));
         head.addProperty("store_picurl", text(store, "logo"));
         head.addProperty("store_address", text(store, "address"));
@@ -520,15 +529,18 @@ class Stores {
         head.addProperty("store_qq", text(store, "qq"));
         head.addProperty("store_content", text(store, "content"));
         head.addProperty("Store_location", distance(r, store));
-        head.addProperty("distance", distance(r, store));
-        JsonArray banners = store.has("banners") ? store.getAsJsonArray("banners") : new JsonArray();
+        if (distance) {
+            head.addProperty("distance", distance(r, store));
+        }
+        JsonArray banners = banners(store);
         head.addProperty("Store_adurl", banners.size() > 0 ? banners.get(banners.size() - 1).getAsString() : text(store, "logo"));
         head.addProperty("jingdu", text(store, "lng"));
         head.addProperty("weidu", text(store, "lat"));
-        head.addProperty("pl_num", String.valueOf(comments(s, store).size()));
-        JsonArray heads = new JsonArray();
-        heads.add(head);
-        o.add("store", heads);
+    }
+
+    /** The store's banners as Store_bkgpic lists them. */
+    static JsonArray pictures(JsonObject store) {
+        JsonArray banners = banners(store);
         JsonArray pics = new JsonArray();
         for (int i = 0; i < banners.size(); i++) {
             JsonObject pic = new JsonObject();
@@ -536,8 +548,11 @@ class Stores {
             pic.add("picurl", banners.get(i));
             pics.add(pic);
         }
-        o.add("Store_bkgpic", pics);
-        return o;
+        return pics;
+    }
+
+    private static JsonArray banners(JsonObject store) {
+        return store.has("banners") ? store.getAsJsonArray("banners") : new JsonArray();
     }
 
     /** manual_state "1" open by the hours / "2" closed by the owner; yingye_status "1" in / "2" out of the hours. */
@@ -553,17 +568,11 @@ class Stores {
         return o;
     }
 
-    private static List<JsonObject> storeGoods(Server s, JsonObject store) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.array("goods")) {
-            if (text(e.getAsJsonObject(), "store_id").equals(text(store, "id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
+    static List<JsonObject> storeGoods(Server s, JsonObject store) {
+        return Server.where(s.array("goods"), "store_id", text(store, "id"));
     }
 
-    private static JsonObject goodsRow(JsonObject g) {
+    static JsonObject goodsRow(JsonObject g) {
         JsonObject row = new JsonObject();
         row.addProperty("id", text(g, "id"));
         row.addProperty("name", text(g, "title"));
@@ -574,23 +583,19 @@ class Stores {
     }
 
     /** The store's posts, newest first. */
-    private static List<JsonObject> posts(Server s, JsonObject store) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.array("posts")) {
-            if (text(e.getAsJsonObject(), "store_id").equals(text(store, "id"))) {
-                found.add(0, e.getAsJsonObject());
-            }
-        }
+    static List<JsonObject> posts(Server s, JsonObject store) {
+        List<JsonObject> found = Server.where(s.array("posts"), "store_id", text(store, "id"));
+        Collections.reverse(found);
         return found;
     }
 
-    private static JsonArray postRows(Server s, List<JsonObject> posts) {
+    static JsonArray postRows(Server s, List<JsonObject> posts) {
         JsonArray rows = new JsonArray();
         for (JsonObject p : posts) {
             JsonObject row = new JsonObject();
             row.addProperty("id", text(p, "id"));
             row.addProperty("content", text(p, "content"));
-            row.addProperty("time", Cart.date(text(p, "time")));
+            row.addProperty("time", Server.date(text(p, "time")));
             JsonArray pics = new JsonArray();
             for (JsonElement pic : p.has("pics") ? p.getAsJsonArray("pics") : new JsonArray()) {
                 JsonObject one = new JsonObject();
@@ -605,12 +610,8 @@ class Stores {
 
     /** The store's comments, newest first. */
     private static List<JsonObject> comments(Server s, JsonObject store) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.array("store_comments")) {
-            if (text(e.getAsJsonObject(), "store_id").equals(text(store, "id"))) {
-                found.add(0, e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> found = Server.where(s.array("store_comments"), "store_id", text(store, "id"));
+        Collections.reverse(found);
         return found;
     }
 
@@ -619,18 +620,9 @@ class Stores {
         JsonObject row = new JsonObject();
         row.addProperty("uname", user == null ? "" : text(user, "username"));
         row.addProperty("upic", user == null ? "" : text(user, "headPic"));
-        row.addProperty("time", Cart.date(text(c, "time")));
+        row.addProperty("time", Server.date(text(c, "time")));
         row.addProperty("content", text(c, "content"));
         return row;
-    }
-
-    /** Sets now_page, total_page and page_row for the page asked for and returns its items. */
-    static List<JsonObject> page(JsonObject o, Request r, List<JsonObject> all) {
-        int page = Math.max(1, r.getInt("page", 1));
-        o.addProperty("now_page", String.valueOf(page));
-        o.addProperty("total_page", String.valueOf(Math.max(1, (all.size() + PAGE_ROW - 1) / PAGE_ROW)));
-        o.addProperty("page_row", String.valueOf(PAGE_ROW));
-        return all.subList(Math.min(all.size(), (page - 1) * PAGE_ROW), Math.min(all.size(), page * PAGE_ROW));
     }
 
     /** Km from the position asked for (lat2/lng2; when unknown, the centre of the city asked for) to the place, "" when neither is known. */
@@ -656,24 +648,12 @@ class Stores {
             lat = city.get("lat").getAsDouble();
             lng = city.get("lng").getAsDouble();
         }
-        double la1 = Math.toRadians(lat);
-        double la2 = Math.toRadians(place.get("lat").getAsDouble());
-        double dLng = Math.toRadians(place.get("lng").getAsDouble() - lng);
-        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a));
+        return Server.km(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
     }
 
     private static JsonArray single(JsonElement e) {
         JsonArray a = new JsonArray();
         a.add(e);
         return a;
-    }
-
-    static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }

@@ -8,14 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
+import static opensesame.server.Server.PAGE_ROW;
+import static opensesame.server.Server.text;
+
 class Wallet {
-    static final int PAGE_ROW = 10;
     /** The least a user may withdraw at a time. */
     static final String FULL_PRICE = "10.00";
 
@@ -32,7 +31,7 @@ class Wallet {
             JsonArray jilu = new JsonArray();
             for (JsonObject l : log.subList(Math.min(log.size(), (page - 1) * PAGE_ROW), Math.min(log.size(), page * PAGE_ROW))) {
                 JsonObject row = new JsonObject();
-                row.addProperty("time", date(l.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
+                row.addProperty("time", Server.localDate(l.get("time").getAsString(), "yyyy-MM-dd HH:mm"));
                 String amount = l.get("amount").getAsString();
                 row.addProperty("t_money", amount.startsWith("-") ? amount : "+" + amount);
                 row.addProperty("str", l.get("title").getAsString());
@@ -85,14 +84,14 @@ class Wallet {
             if (amount.compareTo(balance) > 0) {
                 return Server.fail("余额不足");
             }
-            String left = balance.subtract(amount).setScale(2).toPlainString();
+            String left = Server.money(balance.subtract(amount));
             user.addProperty("money", left);
-            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            String time = Server.now();
             JsonObject w = new JsonObject();
             w.addProperty("id", s.newId());
             w.addProperty("uid", user.get("uid").getAsString());
             w.addProperty("kind", "user");
-            w.addProperty("amount", amount.setScale(2).toPlainString());
+            w.addProperty("amount", Server.money(amount));
             w.addProperty("account", r.get("number").trim());
             w.addProperty("account_type", r.get("type").equals("1") ? "alipay" : "wechat");
             w.addProperty("name", r.get("name"));
@@ -104,7 +103,7 @@ class Wallet {
             l.addProperty("id", s.newId());
             l.addProperty("uid", user.get("uid").getAsString());
             l.addProperty("kind", "withdraw");
-            l.addProperty("amount", "-" + amount.setScale(2).toPlainString());
+            l.addProperty("amount", "-" + Server.money(amount));
             l.addProperty("title", r.get("type").equals("1") ? "提现到支付宝" : "提现到微信");
             l.addProperty("time", time);
             s.array("money_log").add(l);
@@ -118,32 +117,27 @@ class Wallet {
                 return Server.fail("请先登录");
             }
             List<JsonObject> log = log(s, user, "fenxiao");
-            String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+            String month = Server.localDate(Server.now(), "yyyy-MM");
             BigDecimal monthSum = BigDecimal.ZERO.setScale(2);
             BigDecimal allSum = BigDecimal.ZERO.setScale(2);
             for (JsonObject l : log) {
                 BigDecimal a = new BigDecimal(l.get("amount").getAsString());
                 allSum = allSum.add(a);
-                if (date(l.get("time").getAsString(), "yyyy-MM").equals(month)) {
+                if (Server.localDate(l.get("time").getAsString(), "yyyy-MM").equals(month)) {
                     monthSum = monthSum.add(a);
                 }
             }
-            int total = Math.max(1, (log.size() + PAGE_ROW - 1) / PAGE_ROW);
-            int page = Math.max(1, Math.min(r.getInt("page", 1), total));
+            JsonObject o = Server.ok("success");
             JsonArray list = new JsonArray();
-            for (JsonObject l : log.subList(Math.min(log.size(), (page - 1) * PAGE_ROW), Math.min(log.size(), page * PAGE_ROW))) {
-                JsonObject from = s.find("users", "uid", Mine.text(l, "from_uid"));
+            for (JsonObject l : Server.page(o, r, log, true, true)) {
+                JsonObject from = s.find("users", "uid", text(l, "from_uid"));
                 JsonObject row = new JsonObject();
-                row.addProperty("date", date(l.get("time").getAsString(), "yyyy-MM-dd"));
-                row.addProperty("order_sn", Mine.text(l, "order_sn"));
+                row.addProperty("date", Server.localDate(l.get("time").getAsString(), "yyyy-MM-dd"));
+                row.addProperty("order_sn", text(l, "order_sn"));
                 row.addProperty("price", l.get("amount").getAsString());
-                row.addProperty("name", from == null ? "" : Mine.text(from, "username"));
+                row.addProperty("name", from == null ? "" : text(from, "username"));
                 list.add(row);
             }
-            JsonObject o = Server.ok("success");
-            o.addProperty("now_page", page);
-            o.addProperty("total_page", total);
-            o.addProperty("page_row", PAGE_ROW);
             o.addProperty("month_price", monthSum.toPlainString());
             o.addProperty("history_price", allSum.toPlainString());
             o.add("list", list);
@@ -157,21 +151,21 @@ class Wallet {
                 return Server.fail("请先登录");
             }
             String uid = user.get("uid").getAsString();
-            JsonObject upper = s.find("users", "uid", Mine.text(user, "upline"));
+            JsonObject upper = s.find("users", "uid", text(user, "upline"));
             JsonObject o = Server.ok("");
-            o.add("upper_member", member(upper, Mine.text(user, "upline_time"),
-                    upper == null ? "" : Mine.text(upper, "mobile")));
+            o.add("upper_member", member(upper, text(user, "upline_time"),
+                    upper == null ? "" : text(upper, "mobile")));
             JsonArray down = new JsonArray();
             for (JsonElement e : s.array("users")) {
                 JsonObject d = e.getAsJsonObject();
-                if (Mine.text(d, "upline").equals(uid)) {
+                if (text(d, "upline").equals(uid)) {
                     BigDecimal brought = BigDecimal.ZERO.setScale(2);
                     for (JsonObject l : log(s, user, "fenxiao")) {
-                        if (Mine.text(l, "from_uid").equals(d.get("uid").getAsString())) {
+                        if (text(l, "from_uid").equals(d.get("uid").getAsString())) {
                             brought = brought.add(new BigDecimal(l.get("amount").getAsString()));
                         }
                     }
-                    down.add(member(d, Mine.text(d, "upline_time"), brought.toPlainString()));
+                    down.add(member(d, text(d, "upline_time"), brought.toPlainString()));
                 }
             }
             o.addProperty("member_down_num", down.size());
@@ -192,16 +186,16 @@ class Wallet {
             if (upper == user) {
                 return Server.fail("不能绑定自己");
             }
-            if (!Mine.text(user, "upline").isEmpty()) {
+            if (!text(user, "upline").isEmpty()) {
                 return Server.fail("您已绑定上线");
             }
-            for (JsonObject u = upper; u != null; u = s.find("users", "uid", Mine.text(u, "upline"))) {
+            for (JsonObject u = upper; u != null; u = s.find("users", "uid", text(u, "upline"))) {
                 if (u == user) {
                     return Server.fail("不能绑定自己的下线");
                 }
             }
             user.addProperty("upline", upper.get("uid").getAsString());
-            user.addProperty("upline_time", String.valueOf(System.currentTimeMillis() / 1000));
+            user.addProperty("upline_time", Server.now());
             return Server.ok("绑定成功");
         });
 
@@ -221,8 +215,8 @@ class Wallet {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.array("money_log")) {
             JsonObject l = e.getAsJsonObject();
-            if (Mine.text(l, "uid").equals(user.get("uid").getAsString())
-                    && (kind == null || Mine.text(l, "kind").equals(kind))) {
+            if (text(l, "uid").equals(user.get("uid").getAsString())
+                    && (kind == null || text(l, "kind").equals(kind))) {
                 found.add(0, l);
             }
         }
@@ -233,16 +227,10 @@ class Wallet {
 
     private static JsonObject member(JsonObject user, String since, String tel) {
         JsonObject m = new JsonObject();
-        m.addProperty("image", user == null ? "" : Mine.text(user, "headPic"));
-        m.addProperty("name", user == null ? "" : Mine.text(user, "username"));
-        m.addProperty("datetime", since.isEmpty() ? "" : date(since, "yyyy-MM-dd"));
+        m.addProperty("image", user == null ? "" : text(user, "headPic"));
+        m.addProperty("name", user == null ? "" : text(user, "username"));
+        m.addProperty("datetime", since.isEmpty() ? "" : Server.localDate(since, "yyyy-MM-dd"));
         m.addProperty("tel", tel);
         return m;
-    }
-
-    private static String date(String epochSeconds, String pattern) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(Long.parseLong(epochSeconds) * 1000);
-        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 }

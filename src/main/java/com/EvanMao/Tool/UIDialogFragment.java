@@ -17,10 +17,6 @@ public abstract class UIDialogFragment extends DialogFragment {
         if (listener != null) listener.do_dialog1(this, pamW, pamL);
     }
 
-    protected void doInternal2(Object[] params) {
-        if (listener != null) listener.do_dialog2(this, params);
-    }
-
     public interface IDoSomething {
         void do_dialog1(UIDialogFragment view, Object pamW, Object pamL);
 

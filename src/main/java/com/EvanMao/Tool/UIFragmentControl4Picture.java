@@ -11,7 +11,8 @@ import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.fenrilio.helper.activity.AppPictureV4Fragment;
 
 /**
- * 可选图片的页面碎片：startAlbum/startCamera 取图，resultPhotoPath 收到图片文件路径，其余同 UIFragmentControl
+ * 可选图片的页面碎片：加载 getLayoutId() 的布局交给 initView，startAlbum/startCamera 取图，resultPhotoPath 收到图片文件路径；
+ * 宿主 Activity 经 setDoSomethingListener 登记为 IDoSomething，现有页面都不回调它
  */
 public abstract class UIFragmentControl4Picture extends AppPictureV4Fragment {
 
@@ -36,36 +37,8 @@ public abstract class UIFragmentControl4Picture extends AppPictureV4Fragment {
         return view;
     }
 
-    public EvanActivity getHoldingActivity() {
-        return mActivity;
-    }
-
     public void setDoSomethingListener(IDoSomething listener) {
         this.listener = listener;
-    }
-
-    protected void doInternal1(Object pamW, Object pamL) {
-        if (listener != null) listener.do1(this, pamW, pamL);
-    }
-
-    protected void doInternal2(Object pamW, Object pamL) {
-        if (listener != null) listener.do2(this, pamW, pamL);
-    }
-
-    protected void doInternal3(Object pamW, Object pamL) {
-        if (listener != null) listener.do3(this, pamW, pamL);
-    }
-
-    protected void doInternal4(Object[] params, Object pamL) {
-        if (listener != null) listener.do4(this, params, pamL);
-    }
-
-    protected void doInternal5(int[] params) {
-        if (listener != null) listener.do5(this, params);
-    }
-
-    protected void doInternal6(Object pamW, Object pamL) {
-        if (listener != null) listener.do6(this, pamW, pamL);
     }
 
     public interface IDoSomething {

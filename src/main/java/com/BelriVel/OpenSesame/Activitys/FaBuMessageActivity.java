@@ -89,7 +89,6 @@ public class FaBuMessageActivity extends EvanActivity {
             if (list.get(position).equals("")) {
                 Intent intent = new Intent(FaBuMessageActivity.this, PhotoWallActivity.class);
                 intent.putExtra("size", pictureCount());
-                intent.putExtra("type", 2);
                 startActivityForResult(intent, PICK_PHOTO);
             }
         });

@@ -5,7 +5,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.EvanMao.Tool.UIFragmentControl;
@@ -28,7 +27,6 @@ public class GuessYouLikeActivity extends EvanActivity implements UIFragmentCont
     private ImageView titleTxImg;
     private ImageView titleMenu;
     private TextView titleMenuTx;
-    private Fragment_YouLike fragment_youLike;
 
     @Override
     protected int getContentViewId() {
@@ -60,8 +58,7 @@ public class GuessYouLikeActivity extends EvanActivity implements UIFragmentCont
         titleMenu.setVisibility(View.GONE);
         titleMenuTx.setVisibility(View.GONE);
         RxView.clicks(titleBkBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> finish());
-        fragment_youLike = Fragment_YouLike.newInstance(null, null);
-        addFragment(fragment_youLike);
+        addFragment(Fragment_YouLike.newInstance(null, null));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.trinea.android.common.util.ToastUtils;
@@ -37,15 +36,13 @@ import java.util.concurrent.TimeUnit;
  * 6 return goods, 7 refund, 8 exchange. Payment has no billing service here, so the pay step
  * always answers unpaid and the order stays unpaid.
  */
-public class OrderInfoActivity extends EvanActivity implements UIFragmentControl.IDoSomething, UIFragmentControl4Picture.IDoSomething {
+public class OrderInfoActivity extends EvanActivity implements UIFragmentControl.IDoSomething {
 
     private Toolbar idToolbar;
     private LinearLayout titleBkBtn;
     private ImageView titleBack;
-    private RelativeLayout titleBtn;
     private TextView titleTx;
     private ImageView titleTxImg;
-    private RelativeLayout titleMenuBtn;
     private ImageView titleMenu;
     private TextView titleMenuTx;
     private FrameLayout fragmentContainer;
@@ -82,10 +79,8 @@ public class OrderInfoActivity extends EvanActivity implements UIFragmentControl
         idToolbar = (Toolbar) findViewById(R.id.id_toolbar);
         titleBkBtn = (LinearLayout) findViewById(R.id.title_bk_btn);
         titleBack = (ImageView) findViewById(R.id.title_back);
-        titleBtn = (RelativeLayout) findViewById(R.id.title_btn);
         titleTx = (TextView) findViewById(R.id.title_tx);
         titleTxImg = (ImageView) findViewById(R.id.title_tx_img);
-        titleMenuBtn = (RelativeLayout) findViewById(R.id.title_menu_btn);
         titleMenu = (ImageView) findViewById(R.id.title_menu);
         titleMenuTx = (TextView) findViewById(R.id.title_menu_tx);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
@@ -184,7 +179,6 @@ public class OrderInfoActivity extends EvanActivity implements UIFragmentControl
     }
 
     private void addPage(UIFragmentControl4Picture fragment) {
-        fragment.setDoSomethingListener(this);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
@@ -192,7 +186,6 @@ public class OrderInfoActivity extends EvanActivity implements UIFragmentControl
      * Pushes an after-sales form over the current page; back returns to the order.
      */
     private void turn2NextPageAllow2Back(UIFragmentControl4Picture fragment, String title) {
-        fragment.setDoSomethingListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.fragment_container, fragment);
@@ -291,35 +284,5 @@ public class OrderInfoActivity extends EvanActivity implements UIFragmentControl
             titleMenuTx.setVisibility(View.VISIBLE);
             titleMenuTx.setText(pam[8]);
         }
-    }
-
-    @Override
-    public void do1(UIFragmentControl4Picture view, Object pamW, Object pamL) {
-
-    }
-
-    @Override
-    public void do2(UIFragmentControl4Picture view, Object pamW, Object pamL) {
-
-    }
-
-    @Override
-    public void do3(UIFragmentControl4Picture view, Object pamW, Object pamL) {
-
-    }
-
-    @Override
-    public void do4(UIFragmentControl4Picture view, Object[] params, Object pamL) {
-
-    }
-
-    @Override
-    public void do5(UIFragmentControl4Picture view, int[] params) {
-        setTitleBar(params);
-    }
-
-    @Override
-    public void do6(UIFragmentControl4Picture view, Object pamW, Object pamL) {
-
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.EvanMao.Tool.UIFragmentControl;
@@ -30,10 +29,8 @@ public class MessageInfoActivity extends EvanActivity implements UIFragmentContr
     private Toolbar idToolbar;
     private LinearLayout titleBkBtn;
     private ImageView titleBack;
-    private RelativeLayout titleBtn;
     private TextView titleTx;
     private ImageView titleTxImg;
-    private RelativeLayout titleMenuBtn;
     private ImageView titleMenu;
     private TextView titleMenuTx;
     private Fragment_MessageInfo fragment_messageInfo;
@@ -60,10 +57,8 @@ public class MessageInfoActivity extends EvanActivity implements UIFragmentContr
         idToolbar = (Toolbar) findViewById(R.id.id_toolbar);
         titleBkBtn = (LinearLayout) findViewById(R.id.title_bk_btn);
         titleBack = (ImageView) findViewById(R.id.title_back);
-        titleBtn = (RelativeLayout) findViewById(R.id.title_btn);
         titleTx = (TextView) findViewById(R.id.title_tx);
         titleTxImg = (ImageView) findViewById(R.id.title_tx_img);
-        titleMenuBtn = (RelativeLayout) findViewById(R.id.title_menu_btn);
         titleMenu = (ImageView) findViewById(R.id.title_menu);
         titleMenuTx = (TextView) findViewById(R.id.title_menu_tx);
         setSupportActionBar(idToolbar);

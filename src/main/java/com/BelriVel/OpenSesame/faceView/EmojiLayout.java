@@ -31,10 +31,6 @@ public class EmojiLayout extends LinearLayout {
     private FrameLayout layout_emojikeyboard;
     private OnClickListener onResultListener;
 
-    public EmojiLayout(Context context) {
-        this(context, null);
-    }
-
     public EmojiLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

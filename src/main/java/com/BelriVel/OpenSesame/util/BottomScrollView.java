@@ -11,10 +11,6 @@ public class BottomScrollView extends ScrollView {
 
     private OnScrollBottomListener onScrollBottomListener;
 
-    public BottomScrollView(Context context) {
-        super(context);
-    }
-
     public BottomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class HomeGridView extends GridView {
 
-    public HomeGridView(Context context) {
-        super(context);
-    }
-
     public HomeGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class MRecyclerView extends RecyclerView {
 
     private OnSizeChangedListener onSizeChangedListener;
 
-    public MRecyclerView(Context context) {
-        super(context);
-    }
-
     public MRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     // True once the current gesture is seen to be horizontal; it stays with the child until up.
     private boolean isHorizontalDrag;
 
-    public MySwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class MyViewpagerView extends ViewPager {
 
-    public MyViewpagerView(Context context) {
-        super(context);
-    }
-
     public MyViewpagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class XCRoundRectImageView extends ImageView {
     private final Path path = new Path();
     private final float radius;
 
-    public XCRoundRectImageView(Context context) {
-        this(context, null);
-    }
-
     public XCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 圆角半径 8dp

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 包一层 RecyclerView.Adapter，在内容前后加 header/footer 视图，内容变化按位置转发
+ * 包一层 RecyclerView.Adapter，在内容前后加 header/footer 视图；内部 adapter 的整体刷新、单项改动与插入按位置转发
  */
 public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -32,26 +32,8 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         }
 
         @Override
-        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart + getHeaderViewsCount(), itemCount, payload);
-        }
-
-        @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             notifyItemRangeInserted(positionStart + getHeaderViewsCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart + getHeaderViewsCount(), itemCount);
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            int headers = getHeaderViewsCount();
-            for (int i = 0; i < itemCount; i++) {
-                notifyItemMoved(fromPosition + headers + i, toPosition + headers + i);
-            }
         }
     };
 

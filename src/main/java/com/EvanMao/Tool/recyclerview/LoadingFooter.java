@@ -12,18 +12,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 列表底部的加载状态：加载中、没有更多、网络错误，Normal 时什么都不显示
+ * 列表底部的加载状态：加载中、没有更多，Normal 时什么都不显示
  */
 public class LoadingFooter extends LinearLayout {
 
     public enum State {
-        Normal, TheEnd, Loading, NetWorkError
+        Normal, TheEnd, Loading
     }
 
     private State mState = State.Normal;
     private final LinearLayout loadingView;
     private final TextView endView;
-    private final TextView netErrorView;
 
     public LoadingFooter(Context context) {
         super(context);
@@ -37,11 +36,9 @@ public class LoadingFooter extends LinearLayout {
         loadingView.addView(progressBar);
         loadingView.addView(text(context, "正在加载..."));
         endView = text(context, "没有更多了");
-        netErrorView = text(context, "网络不给力，点击重试");
 
         addView(loadingView);
         addView(endView);
-        addView(netErrorView);
         // 一像素高：Normal 时也是列表里的一行，滑到底时才算看到最后一项
         setMinimumHeight(1);
         setState(State.Normal);
@@ -66,6 +63,5 @@ public class LoadingFooter extends LinearLayout {
         mState = state;
         loadingView.setVisibility(state == State.Loading ? View.VISIBLE : View.GONE);
         endView.setVisibility(state == State.TheEnd ? View.VISIBLE : View.GONE);
-        netErrorView.setVisibility(state == State.NetWorkError ? View.VISIBLE : View.GONE);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 public class RecyclerViewStateUtils {
 
     /**
-     * 内容不满一页时不加 footer；state 为 NetWorkError 时点击 footer 调用 errorListener
+     * 内容不满一页时不加 footer；errorListener 不用（调用方都传 null）
      */
     public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
@@ -33,9 +33,6 @@ public class RecyclerViewStateUtils {
             footerView = new LoadingFooter(instance);
             footerView.setState(state);
             adapter.addFooterView(footerView);
-        }
-        if (state == LoadingFooter.State.NetWorkError) {
-            footerView.setOnClickListener(errorListener);
         }
         if (state != LoadingFooter.State.Normal) {
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);

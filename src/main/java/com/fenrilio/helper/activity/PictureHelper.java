@@ -67,14 +67,12 @@ abstract class PictureHelper {
     }
 
     /**
-     * Handles the answers to the requests above; true when the request was one of them.
+     * Handles the answers to the requests above; other requests and cancelled ones are left alone.
      */
-    boolean onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_ALBUM && requestCode != REQUEST_CAMERA && requestCode != REQUEST_CROP) {
-            return false;
-        }
-        if (resultCode != Activity.RESULT_OK) {
-            return true;
+    void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_ALBUM && requestCode != REQUEST_CAMERA && requestCode != REQUEST_CROP
+                || resultCode != Activity.RESULT_OK) {
+            return;
         }
         try {
             File file;
@@ -93,7 +91,7 @@ abstract class PictureHelper {
                 source = uri(context, file);
             } else {
                 result(imageView, cropFile.getAbsolutePath());
-                return true;
+                return;
             }
             Intent intent = crop() ? cropIntent(context, source) : null;
             if (intent != null && intent.resolveActivity(context.getPackageManager()) != null) {
@@ -104,7 +102,6 @@ abstract class PictureHelper {
         } catch (Exception e) {
             Log.e("PictureHelper", "no picture", e);
         }
-        return true;
     }
 
     /**

@@ -14,21 +14,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class Fragment_ErQiBanner extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
     private SimpleDraweeView erqiBannerImg;
-
-    public Fragment_ErQiBanner() {
-        // Required empty public constructor
-    }
 
     public static Fragment_ErQiBanner newInstance(String param1, String param2) {
         Fragment_ErQiBanner fragment = new Fragment_ErQiBanner();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,7 +31,6 @@ public class Fragment_ErQiBanner extends UIFragmentControl {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -15,26 +15,19 @@ import com.fenrilio.helper.http.AsyCallBack;
 
 /**
  * The "详情" tab of GoodsInfoActivity: the goods' description, which the server sends as HTML,
- * shown in a WebView. mParam1 is the goods id, mParam2 its picture.
+ * shown in a WebView. mParam1 is the goods id.
  */
 public class Fragment_Goodsinfo_web extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
     private WebView goodsinfoWeb;
     private TextView goodsinfoWebEmpty;
-
-    public Fragment_Goodsinfo_web() {
-        // Required empty public constructor
-    }
 
     public static Fragment_Goodsinfo_web newInstance(String param1, String param2) {
         Fragment_Goodsinfo_web fragment = new Fragment_Goodsinfo_web();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,7 +37,6 @@ public class Fragment_Goodsinfo_web extends UIFragmentControl {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -10,25 +10,18 @@ import com.BelriVel.OpenSesame.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * One banner page of the flash sale (Time2BuyBannerPagerAdapter): the picture at the URL in param1. param2 is the banner's id.
+ * One banner page of the flash sale (Time2BuyBannerPagerAdapter): the picture at the URL in param1. param2 is not used.
  */
 public class Fragment_Time2BuyBanner extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
     private SimpleDraweeView time2buyBannerImg;
-
-    public Fragment_Time2BuyBanner() {
-        // Required empty public constructor
-    }
 
     public static Fragment_Time2BuyBanner newInstance(String param1, String param2) {
         Fragment_Time2BuyBanner fragment = new Fragment_Time2BuyBanner();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,7 +31,6 @@ public class Fragment_Time2BuyBanner extends UIFragmentControl {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -10,25 +10,18 @@ import com.BelriVel.OpenSesame.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * One banner page of a store (CompanyBannerAdapter): the picture at the URL in param1. param2 is the picture's id.
+ * One banner page of a store (CompanyBannerAdapter): the picture at the URL in param1. param2 is not used.
  */
 public class Frament_StoreBanner extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
     private SimpleDraweeView storeBannerImg;
-
-    public Frament_StoreBanner() {
-        // Required empty public constructor
-    }
 
     public static Frament_StoreBanner newInstance(String param1, String param2) {
         Frament_StoreBanner fragment = new Frament_StoreBanner();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,7 +31,6 @@ public class Frament_StoreBanner extends UIFragmentControl {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 

@@ -32,12 +32,8 @@ import java.util.concurrent.TimeUnit;
  * business licence and the permit, picked through the picture base class.
  */
 public class Fragment_AskForOpenStore extends UIFragmentControl4Picture {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private static final int REQUEST_CLASS = 301;
 
-    private String mParam1;
-    private String mParam2;
     private EditText askstoreNameEt;
     private EditText askstoreBossEt;
     private EditText askstoreIdcardEt;
@@ -53,26 +49,8 @@ public class Fragment_AskForOpenStore extends UIFragmentControl4Picture {
 
     private String shopClass, scId, sheng, shi, xian, paperPic, permitPic;
 
-    public Fragment_AskForOpenStore() {
-        // Required empty public constructor
-    }
-
     public static Fragment_AskForOpenStore newInstance(String param1, String param2) {
-        Fragment_AskForOpenStore fragment = new Fragment_AskForOpenStore();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
+        return new Fragment_AskForOpenStore();
     }
 
     @Override

@@ -17,34 +17,12 @@ import com.fenrilio.helper.http.AsyCallBack;
  * anyone else the app's logo with a hint to log in.
  */
 public class Fragment_2dCode extends UIFragmentControl {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
-    private String mParam2;
     private SimpleDraweeView codeImg;
     private TextView codeTx;
 
-    public Fragment_2dCode() {
-        // Required empty public constructor
-    }
-
     public static Fragment_2dCode newInstance(String param1, String param2) {
-        Fragment_2dCode fragment = new Fragment_2dCode();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
+        return new Fragment_2dCode();
     }
 
     @Override

@@ -17,21 +17,15 @@ import com.BelriVel.OpenSesame.five.FiveStoreActivity;
  */
 public class Fragment_GuessVp1 extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
-    private String mParam2;
     private RecyclerView guessList;
     private HomePageGuessAdapter homePageGuessAdapter;
-
-    public Fragment_GuessVp1() {
-    }
 
     public static Fragment_GuessVp1 newInstance(String param1, String param2) {
         Fragment_GuessVp1 fragment = new Fragment_GuessVp1();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -41,7 +35,6 @@ public class Fragment_GuessVp1 extends UIFragmentControl {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
         }
         homePageGuessAdapter = new HomePageGuessAdapter(mActivity);
     }

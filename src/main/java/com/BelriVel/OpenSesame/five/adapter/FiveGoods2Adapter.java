@@ -36,7 +36,6 @@ public class FiveGoods2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyDataSetChanged();
     }
 
     public void setType(String type) {
@@ -66,7 +65,7 @@ public class FiveGoods2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        if (headerView != null && position == 0) {
+        if (position == 0) {
             return TYPE_HEADER;
         }
         return "1".equals(type) ? TYPE_LINE : TYPE_GRID;
@@ -91,7 +90,7 @@ public class FiveGoods2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         ViewHolder holder = (ViewHolder) viewHolder;
-        final PostFiveStoreInfo_conn.Info.StoreGoodlistBean goods = data.get(headerView != null ? position - 1 : position);
+        final PostFiveStoreInfo_conn.Info.StoreGoodlistBean goods = data.get(position - 1);
         holder.goodsIcon.setImageURI(Uri.parse(goods.getPicurl()));
         holder.goodsName.setText(goods.getName());
         holder.goodsYue.setText("月销" + goods.getSold() + "笔");
@@ -106,8 +105,7 @@ public class FiveGoods2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        int count = data != null ? data.size() : 0;
-        return headerView != null ? count + 1 : count;
+        return (data != null ? data.size() : 0) + 1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
