@@ -51,7 +51,7 @@ public class StartExample {
             System.out.println("== " + screen.getClass().getSimpleName());
             print(screen.getWindow().getDecorView());
             Intent next = shadowOf(screen).getNextStartedActivity();
-            screen = next == null ? null
+            screen = next == null || next.getComponent() == null ? null
                     : Robolectric.buildActivity(activityClass(next.getComponent().getClassName()), next).setup().get();
         }
     }
