@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.LocalTime;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,9 +265,9 @@ public class HomeTest extends AppTestCase {
         click(row(circles, 5));
         assertEquals("请先登录", myToast());
         addUser("5", "小李");
-        // errands open from an hour ago to an hour from now
-        server.data.getAsJsonObject("errand").addProperty("open_time", LocalTime.now().minusHours(1).toString().substring(0, 5));
-        server.data.getAsJsonObject("errand").addProperty("close_time", LocalTime.now().plusHours(1).toString().substring(0, 5));
+        // errands open all day
+        server.data.getAsJsonObject("errand").addProperty("open_time", "00:00");
+        server.data.getAsJsonObject("errand").addProperty("close_time", "24:00");
         logIn("5");
         click(row(circles, 5));
         assertOpens(shadowOf(main).getNextStartedActivity(), PaoTuiDetailsActivity.class);
