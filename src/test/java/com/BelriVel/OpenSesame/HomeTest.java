@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,19 @@ public class HomeTest extends AppTestCase {
         pull((SwipeRefreshLayout) find(home, R.id.refresh));
         assertEquals(asList("鲜果时光", "曲沃百货超市", "晋味烧烤"),
                 texts((RecyclerView) find(home, R.id.push_store_list), R.id.store_title));
+    }
+
+    @Test
+    public void groupBuyPicturesOpenTheGoodsTheyShow() {
+        server.array("group_buy").remove(4);
+        server.array("group_buy").remove(3);
+        MainActivity main = start(MainActivity.class);
+        Fragment_HomePage home = home(main);
+        click(find(home, R.id.group_buy_img3));
+        assertOpens(shadowOf(main).getNextStartedActivity(), GoodsInfoActivity.class, "goodsid", "8");
+        shadowOf(main).clearNextStartedActivities();
+        click(find(home, R.id.group_buy_img4));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -195,6 +210,25 @@ public class HomeTest extends AppTestCase {
         drag(list);
         assertEquals(13, texts(list, R.id.guesslikeyou_tx).size());
         assertEquals("花语鲜花店", texts(list, R.id.guesslikeyou_tx).get(12));
+    }
+
+    @Test
+    public void guessYouLikeTabsListTheStoresNearestBestSellingAndNewestFirst() {
+        server.find("stores", "id", "5").addProperty("sales", "200");
+        MainActivity main = start(MainActivity.class);
+        click(find(home(main), R.id.guess_more));
+        GuessYouLikeActivity guess = follow(main, GuessYouLikeActivity.class);
+        ViewPager pages = (ViewPager) find(guess, R.id.guess_youlike_rv);
+        List<List<String>> lists = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ((TabLayout) find(guess, R.id.tab)).getTabAt(i).select();
+            settle();
+            Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(i);
+            lists.add(texts(list(page, R.id.guess_list), R.id.guesslikeyou_tx));
+        }
+        assertEquals(java.util.Arrays.asList(asList("老王面馆", "鲜果时光", "曲沃百货超市", "晋味烧烤", "花语鲜花店"),
+                asList("花语鲜花店", "老王面馆", "鲜果时光", "曲沃百货超市", "晋味烧烤"),
+                asList("花语鲜花店", "晋味烧烤", "曲沃百货超市", "鲜果时光", "老王面馆")), lists);
     }
 
     @Test

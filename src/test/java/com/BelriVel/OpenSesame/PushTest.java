@@ -123,6 +123,13 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
+    public void aNotificationTappedWhileTheAppIsClosedOpensItsScreen() {
+        add("store_comments", "{id:'40',store_id:'2',uid:'7',content:'水果新鲜',time:'1765000000'}");
+        tap("{\"type\":\"1\",\"bid\":\"2\"}", StoreCommentAcitvity.class,
+                a -> row(a, R.id.store_comment_list, 0, R.id.store_comment_content), "水果新鲜");
+    }
+
+    @Test
     public void weChatRefreshRegistersTheAppId() {
         broadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         assertEquals(Constants.APP_ID, WXAPIFactory.getRegisteredAppId());

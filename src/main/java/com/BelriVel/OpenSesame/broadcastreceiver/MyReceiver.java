@@ -148,7 +148,7 @@ public class MyReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
 
-        if (!(list.get(0).topActivity.getPackageName().equals(pageName))) {
+        if (list.isEmpty() || !(list.get(0).topActivity.getPackageName().equals(pageName))) {
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals(pageName)) {
                     return 2;

@@ -130,7 +130,7 @@ public class Fragment_GuessYouLikeList extends UIFragmentControl {
     private void setData(int page) {
         // The page number is sent as the request's page and also passed to execute as the
         // callback's type, so type 1 means a first-page response.
-        new PostGuessYouLike_conn("1", "1", page + "", EvanApp.SJPreferences.readCityTx(), new AsyCallBack<GuessYouLikeListBean>() {
+        new PostGuessYouLike_conn("1", mParam1, page + "", EvanApp.SJPreferences.readCityTx(), new AsyCallBack<GuessYouLikeListBean>() {
             @Override
             public void onSuccess(String toast, int type, GuessYouLikeListBean guessYouLikeListBean) throws Exception {
                 super.onSuccess(toast, type, guessYouLikeListBean);

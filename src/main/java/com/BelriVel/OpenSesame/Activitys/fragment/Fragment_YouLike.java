@@ -56,11 +56,10 @@ public class Fragment_YouLike extends UIFragmentControl {
         mTitleList.add("附近");
         mTitleList.add("最热");
         mTitleList.add("最新");
-        // These are three separate instances, each created with null arguments. Their mParam
-        // fields stay null, and all three send the same request.
-        mViewList.add(fragment_guessYouLikeList1 = Fragment_GuessYouLikeList.newInstance(null, null));
-        mViewList.add(fragment_guessYouLikeList2 = Fragment_GuessYouLikeList.newInstance(null, null));
-        mViewList.add(fragment_guessYouLikeList3 = Fragment_GuessYouLikeList.newInstance(null, null));
+        // Each list is handed its sort: 1 nearest, 2 best selling, 3 newest.
+        mViewList.add(fragment_guessYouLikeList1 = Fragment_GuessYouLikeList.newInstance("1", null));
+        mViewList.add(fragment_guessYouLikeList2 = Fragment_GuessYouLikeList.newInstance("2", null));
+        mViewList.add(fragment_guessYouLikeList3 = Fragment_GuessYouLikeList.newInstance("3", null));
         // The child fragment manager is used because the pages live inside this fragment and must
         // follow its lifecycle.
         homePager_likeYouAdapter = new HomePager_LikeYouAdapter(getChildFragmentManager(), mViewList, mTitleList);

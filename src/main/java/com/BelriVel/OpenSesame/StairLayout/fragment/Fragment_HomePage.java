@@ -1188,50 +1188,48 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
 
     /**
      * The click handlers read homepageGroupList at click time, so they always follow the latest
-     * load. The slot-to-index mapping is 1→0, 2→1, 4→2, 3→3, 5→4.
+     * load. Each slot opens the item that homePageGroup shows in it; an empty slot opens nothing.
      */
     private void groupBuyClick() {
         if (homepageGroupList != null && homepageGroupList.size() > 0) {
             groupBuyImg1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-                            .putExtra("goodsid", homepageGroupList.get(0).getGoods_id())
-                            .putExtra("pic", homepageGroupList.get(0).getTu()));
+                    openGroupBuy(0);
                 }
             });
             groupBuyImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-                            .putExtra("goodsid", homepageGroupList.get(1).getGoods_id())
-                            .putExtra("pic", homepageGroupList.get(1).getTu()));
+                    openGroupBuy(1);
                 }
             });
             groupBuyImg4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-                            .putExtra("goodsid", homepageGroupList.get(2).getGoods_id())
-                            .putExtra("pic", homepageGroupList.get(2).getTu()));
+                    openGroupBuy(homepageGroupList.size() > 3 ? 2 : 3);
                 }
             });
             groupBuyImg3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-                            .putExtra("goodsid", homepageGroupList.get(3).getGoods_id())
-                            .putExtra("pic", homepageGroupList.get(3).getTu()));
+                    openGroupBuy(homepageGroupList.size() > 3 ? 3 : 2);
                 }
             });
             groupBuyImg5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-                            .putExtra("goodsid", homepageGroupList.get(4).getGoods_id())
-                            .putExtra("pic", homepageGroupList.get(4).getTu()));
+                    openGroupBuy(4);
                 }
             });
+        }
+    }
+
+    private void openGroupBuy(int index) {
+        if (index < homepageGroupList.size() && homepageGroupList.size() <= 5) {
+            startActivity(new Intent(mActivity, GoodsInfoActivity.class)
+                    .putExtra("goodsid", homepageGroupList.get(index).getGoods_id())
+                    .putExtra("pic", homepageGroupList.get(index).getTu()));
         }
     }
 
