@@ -2,8 +2,10 @@ package com.BelriVel.OpenSesame;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_BusinessDistrict;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_HomePage;
@@ -40,6 +42,25 @@ public class StartTest extends AppTestCase {
             assertEquals("tab " + i, shown.get(i), visibleFragment(main).getClass());
             TextView name = (TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.btv_tx);
             assertEquals(main.getResources().getStringArray(R.array.bt_tx)[i], name.getText().toString());
+        }
+    }
+
+    @Test
+    public void theStartStoresThePhonesPositionAndTheHomePageMeasuresFromIt() {
+        System.setProperty("opensesame.latitude", "35.74");
+        System.setProperty("opensesame.longitude", "111.47");
+        try {
+            WelcomeActivity welcome = start(WelcomeActivity.class);
+            idleFor(2000);
+            assertEquals("35.74", EvanApp.SJPreferences.readWeiDu());
+            assertEquals("111.47", EvanApp.SJPreferences.readJingDu());
+            MainActivity main = follow(welcome, MainActivity.class);
+            // the best-selling store stands at 35.64, 111.47: 0.1 degree of latitude south
+            RecyclerView stores = (RecyclerView) find(fragment(main, Fragment_HomePage.class), R.id.push_store_list);
+            assertEquals("<11.12Km", text(row(stores, 0), R.id.store_km));
+        } finally {
+            System.clearProperty("opensesame.latitude");
+            System.clearProperty("opensesame.longitude");
         }
     }
 

@@ -6,11 +6,13 @@ import android.os.Handler;
 
 import com.EvanMao.Tool.UIFragmentControl;
 import com.BelriVel.OpenSesame.AppConfig.EvanActivity;
+import com.BelriVel.OpenSesame.FourthPhase.utils.LocationUtil;
 import com.BelriVel.OpenSesame.R;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 
 /**
- * Launcher screen: shows the logo for a moment, then opens MainActivity and closes itself.
+ * Launcher screen: locates the phone and shows the logo for a moment, then opens MainActivity and
+ * closes itself.
  */
 public class WelcomeActivity extends EvanActivity {
 
@@ -42,6 +44,7 @@ public class WelcomeActivity extends EvanActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        new LocationUtil(this).initLocationParam();
         handler.postDelayed(goMain, DELAY);
     }
 
