@@ -3,8 +3,9 @@
  * scripts under /interfaces/ that the app's conn classes name, on the JDK's HTTP server. State
  * lives in memory, seeded from seed.json beside this folder; each script answers the JSON its
  * conn's parser reads, computed from that state and the request. It also serves blank pictures
- * (/images/), uploaded files (/uploads/) and a plain page for each web link (/pages/). Started by
- * `mvn -q test-compile exec:java -Dexec.args=PORT` (see the README) or in-process by the tests.
+ * (/images/), uploaded files (/uploads/), a plain page for each web link (/pages/) and the single
+ * pages of danye.php. Started by `mvn -q test-compile exec:java -Dexec.args=PORT` (see the README)
+ * or in-process by the tests.
  */
 package opensesame.server;
 
@@ -128,6 +129,8 @@ public class Server {
             } else if (path.startsWith("/pages/")) {
                 String page = "<html><body><h1>" + path.substring(7) + "</h1></body></html>";
                 reply(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/interfaces/danye.php")) {
+                page(exchange);
             } else if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
                 reply(exchange, 200, "image/png", uploads.get(path.substring(9)));
             } else if (path.startsWith("/interfaces/") && scripts.containsKey(path.substring(12))) {
@@ -139,6 +142,23 @@ public class Server {
             LOG.warning(path + ": " + e);
             reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** danye.php?id=N: a plain page titled as seed.json's "pages" names that id. */
+    private void page(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), fields);
+        JsonObject page;
+        synchronized (this) {
+            page = find("pages", "id", fields.get("id"));
+        }
+        if (page == null) {
+            reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String title = page.get("title").getAsString();
+        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
+        reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private void answer(HttpExchange exchange, Script script) throws Exception {

@@ -9,13 +9,18 @@ import com.BelriVel.OpenSesame.Login.fragment.Fragment_ChangePwd;
 import com.BelriVel.OpenSesame.Login.fragment.Fragment_ForgetPwd;
 import com.BelriVel.OpenSesame.Login.fragment.Fragment_Login;
 import com.BelriVel.OpenSesame.Login.fragment.Fragment_Regist;
+import com.BelriVel.OpenSesame.Web.Web2Activity;
 import com.fenrilio.helper.util.UtilMD5;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.URL;
+
 import cn.jpush.android.api.JPushInterface;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,10 +78,17 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void registerFormRefusesWrongInput() {
+    public void registerFormRefusesWrongInputAndShowsTheAgreement() throws Exception {
         LoginActivity activity = login(0);
         click(find(activity, R.id.login_to_regist_end));
         Fragment regist = shown(activity);
+
+        click(find(regist, R.id.regist_content_center));
+        String agreement = loadedUrl(next(activity, Web2Activity.class));
+        assertEquals(server.base + "interfaces/danye.php?id=77", agreement);
+        try (InputStream page = new URL(agreement).openStream()) {
+            assertTrue(new String(page.readAllBytes(), UTF_8).contains("<title>会员协议</title>"));
+        }
 
         click(find(regist, R.id.getyzm_btn));
         assertEquals("手机号码不正确", toast());

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.StairLayout.MainActivity;
 import com.BelriVel.OpenSesame.StairLayout.fragment.Fragment_Mine;
+import com.BelriVel.OpenSesame.Web.Web2Activity;
 import com.EvanMao.Tool.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.facebook.soloader.SoLoader;
 import com.fenrilio.helper.http.Requests;
@@ -243,6 +245,11 @@ public abstract class AppTestCase {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
+    }
+
+    /** The address that the web page the intent opens hands its WebView. */
+    protected static String loadedUrl(Intent page) {
+        return shadowOf((WebView) find(start(Web2Activity.class, page), R.id.web_container)).getLastLoadedUrl();
     }
 
     /** The app's main screen on its mine tab. */

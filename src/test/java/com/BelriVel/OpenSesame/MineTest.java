@@ -108,7 +108,9 @@ public class MineTest extends AppTestCase {
             next(main, (Class<?>) entry[1]);
         }
         click(find(mine, R.id.person_shangchuan));
-        assertEquals("功能介绍", next(main, Web2Activity.class).getStringExtra("title"));
+        Intent intro = next(main, Web2Activity.class);
+        assertEquals("功能介绍", intro.getStringExtra("title"));
+        assertEquals(server.base + "interfaces/danye.php?id=298", loadedUrl(intro));
 
         click(find(mine, R.id.mine_share_btn));
         assertEquals("芝麻开门", shared("title"));
@@ -302,9 +304,13 @@ public class MineTest extends AppTestCase {
         assertEquals(server.base + "download/app.apk", shadowOf(page).getNextStartedActivity().getDataString());
 
         click(find(setting, R.id.help_container));
-        assertEquals("使用帮助", next(page, Web2Activity.class).getStringExtra("title"));
+        Intent help = next(page, Web2Activity.class);
+        assertEquals("使用帮助", help.getStringExtra("title"));
+        assertEquals(server.base + "interfaces/danye.php?id=78", loadedUrl(help));
         click(find(mine, R.id.person_zhuce));
-        assertEquals("流程介绍", next(mainController.get(), Web2Activity.class).getStringExtra("title"));
+        Intent steps = next(mainController.get(), Web2Activity.class);
+        assertEquals("流程介绍", steps.getStringExtra("title"));
+        assertEquals(server.base + "interfaces/danye.php?id=297", loadedUrl(steps));
 
         click(find(mine, R.id.person_2dcode));
         PersonalSettingActivity code = follow(mainController.get(), PersonalSettingActivity.class);

@@ -15,7 +15,9 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.EvanMao.Tool.UIFragmentControl;
 import com.BelriVel.OpenSesame.AppConfig.EvanActivity;
+import com.BelriVel.OpenSesame.AppConfig.UISkinManager;
 import com.BelriVel.OpenSesame.R;
+import com.fenrilio.helper.http.Http;
 
 /**
  * Shows the page named by the "url" extra, with the "title" extra in the toolbar.
@@ -55,6 +57,10 @@ public class Web2Activity extends EvanActivity {
         initView();
 
         String url = getIntent().getStringExtra("url");
+        // Pages under the backend's address follow the server setting as the API does.
+        if (url != null && url.startsWith(UISkinManager.url_path)) {
+            url = Http.server(UISkinManager.url_path) + url.substring(UISkinManager.url_path.length());
+        }
         String title = getIntent().getStringExtra("title");
         // A missing or empty title falls back to the fixed app title.
         if (!TextUtils.isEmpty(title)){

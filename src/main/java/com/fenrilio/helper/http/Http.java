@@ -60,9 +60,10 @@ public class Http {
     }
 
     /**
-     * The system property opensesame.server, when set, replaces the server named by @HttpServer.
+     * The system property opensesame.server, when set, replaces the server named by @HttpServer
+     * (and the backend's address in the pages that Web2Activity opens).
      */
-    static String server(String annotated) {
+    public static String server(String annotated) {
         String server = System.getProperty("opensesame.server");
         return server == null || server.isEmpty() ? annotated : server;
     }
