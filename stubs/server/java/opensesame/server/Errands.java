@@ -164,7 +164,7 @@ class Errands {
             if (weight == null || time == null || tier == null) {
                 return Server.fail("请选择物品重量和配送时间");
             }
-            double km = km(Double.parseDouble(r.get("start_lat")), Double.parseDouble(r.get("start_lng")),
+            double km = Server.km(Double.parseDouble(r.get("start_lat")), Double.parseDouble(r.get("start_lng")),
                     Double.parseDouble(r.get("end_lat")), Double.parseDouble(r.get("end_lng")));
             if (km > errand.get("max_km").getAsDouble()) {
                 return Server.fail("超出配送范围(" + errand.get("max_km").getAsString() + "公里)");
@@ -325,15 +325,6 @@ class Errands {
             tiers.add(t);
         }
         return tiers;
-    }
-
-    /** Straight-line distance in km, as the app measures it. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
     /** The start or end point of an errand from the request's start_* or end_* fields. */

@@ -1,46 +1,7 @@
 package com.BelriVel.OpenSesame.GsonBean;
 
-import java.util.List;
-
-public class SanQiCommentBean {
-
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
-    public static class ListBean {
-
-        private String pic;
-        private String name;
-        private String time;
-        private String content;
-        private String uid;
-        private String id;
-
-        public String getPic() {
-            return pic;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getId() {
-            return id;
-        }
-    }
+/**
+ * The comments of a notice answer with the notice list's fields.
+ */
+public class SanQiCommentBean extends TopMessageBean {
 }

@@ -10,7 +10,8 @@ import com.BelriVel.OpenSesame.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * One page of PengYouBannerAdapter: the picture at the URL in param1. param2 is not used.
+ * One page of PengYouBannerAdapter, and of the other banners through its subclasses: the picture at
+ * the URL in param1. param2 is not used.
  */
 public class Fragment_ErQiBanner extends UIFragmentControl {
     private static final String ARG_PARAM1 = "param1";
@@ -19,7 +20,11 @@ public class Fragment_ErQiBanner extends UIFragmentControl {
     private SimpleDraweeView erqiBannerImg;
 
     public static Fragment_ErQiBanner newInstance(String param1, String param2) {
-        Fragment_ErQiBanner fragment = new Fragment_ErQiBanner();
+        return withPicture(new Fragment_ErQiBanner(), param1);
+    }
+
+    /** Hands the banner page the picture's URL as param1. */
+    static <T extends Fragment_ErQiBanner> T withPicture(T fragment, String param1) {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         fragment.setArguments(args);

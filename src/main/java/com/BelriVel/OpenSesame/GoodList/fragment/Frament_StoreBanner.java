@@ -1,49 +1,11 @@
 package com.BelriVel.OpenSesame.GoodList.fragment;
 
-import android.net.Uri;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.EvanMao.Tool.UIFragmentControl;
-import com.BelriVel.OpenSesame.R;
-import com.facebook.drawee.view.SimpleDraweeView;
-
 /**
  * One banner page of a store (CompanyBannerAdapter): the picture at the URL in param1. param2 is not used.
  */
-public class Frament_StoreBanner extends UIFragmentControl {
-    private static final String ARG_PARAM1 = "param1";
-
-    private String mParam1;
-    private SimpleDraweeView storeBannerImg;
+public class Frament_StoreBanner extends Fragment_ErQiBanner {
 
     public static Frament_StoreBanner newInstance(String param1, String param2) {
-        Frament_StoreBanner fragment = new Frament_StoreBanner();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-        }
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_store_banner_pic;
-    }
-
-    @Override
-    protected void initView(View view, Bundle saveInstanceState) {
-        storeBannerImg = (SimpleDraweeView) view.findViewById(R.id.store_banner_img);
-        if (!TextUtils.isEmpty(mParam1)) {
-            storeBannerImg.setImageURI(Uri.parse(mParam1));
-        }
+        return withPicture(new Frament_StoreBanner(), param1);
     }
 }
