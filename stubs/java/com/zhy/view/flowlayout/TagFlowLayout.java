@@ -66,8 +66,4 @@ public class TagFlowLayout extends FlowLayout {
     public void setOnSelectListener(OnSelectListener listener) {
         onSelectListener = listener;
     }
-
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(selected);
-    }
 }
