@@ -89,15 +89,10 @@ public class ImageeyeActivity2 extends EvanActivity {
                     setResult(101, intent);
                     finish();
                 } else {
-                    // Until the pager has been scrolled, delete the image the screen was opened on
-                    if (firstLoad) {
-                        pagerPosition = getIntent().getIntExtra("position", 0);
-                        firstLoad = false;
-                    } else {
-                        pagerPosition = deletePosition;
-                    }
-                    // Sets the index removed below. With count 3, a position of 3 becomes 2 and
-                    // shows "2/2"; a position of 1 stays 1 and shows "1/2".
+                    // Delete the image currently shown
+                    pagerPosition = pager.getCurrentItem();
+                    // The current item is always below count, so the index removed below stays the
+                    // one shown; the indicator is set again once the pager is rebuilt.
                     if (count == pagerPosition) {
                         count--;
                         pagerPosition--;
@@ -119,6 +114,7 @@ public class ImageeyeActivity2 extends EvanActivity {
                     mAdapter.notifyDataSetChanged();
                     count = mAdapter.getCount();
                     pager.setCurrentItem(count - 1);
+                    indicator.setText(getString(R.string.viewpager_indicator, count, count));
 
                 }
             }
@@ -126,8 +122,7 @@ public class ImageeyeActivity2 extends EvanActivity {
     }
 
     /**
-     * Stays true until the pager first comes to rest after a scroll, or until the first delete.
-     * Until then, delete uses the intent's "position".
+     * Stays true until the pager first comes to rest after a scroll.
      */
     boolean firstLoad = true;
 
