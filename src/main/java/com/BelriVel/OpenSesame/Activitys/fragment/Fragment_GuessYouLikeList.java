@@ -141,9 +141,9 @@ public class Fragment_GuessYouLikeList extends UIFragmentControl {
                     // A non-numeric page_row makes Integer.parseInt throw, and onSuccess then
                     // exits before the spinner is cleared.
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), guessList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
-                    // Page 1 replaces the list. Any other page is appended to the list kept from
-                    // earlier responses.
-                    if (type == 1) {
+                    // Page 1, or the first response that arrives, replaces the list. Any other page
+                    // is appended to the list kept from earlier responses.
+                    if (type == 1 || list == null) {
                         list = guessYouLikeListBean.getList();
                     } else {
                         list.addAll(guessYouLikeListBean.getList());
@@ -157,6 +157,7 @@ public class Fragment_GuessYouLikeList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                RecyclerViewStateUtils.setFooterViewState(getActivity(), guessList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 refresh.setRefreshing(false);
                 new MyToastUtils(mActivity, PostGuessYouLike_conn.TOAST).onClickDefaultToast();
             }
