@@ -122,10 +122,12 @@ public class AboutOrderInfoAdapter extends RecyclerView.Adapter<AboutOrderInfoAd
         if (Double.parseDouble(redBao) > 0) {
             holder.txHotBao1.setText("使用红包");
             holder.ivHotBao.setSelected(false);
+            redBaoType = 2;
             holder.txHotBao3.setText("¥" + redBao);
         } else {
             holder.txHotBao1.setText("暂无红包");
             holder.ivHotBao.setSelected(true);
+            redBaoType = 3;
             holder.txHotBao3.setText("¥0");
         }
         // Inflates one about_orderinfo_item2 view per good, fresh on every bind.
@@ -200,10 +202,11 @@ public class AboutOrderInfoAdapter extends RecyclerView.Adapter<AboutOrderInfoAd
                 }
             });
         }
-        // Each bind adds another watcher to this row's EditText. Every watcher stores the whole
+        // Each bind replaces this row's watcher on its EditText. Every watcher stores the whole
         // text through saveEt, and all rows share that single stored value, so the latest edit
         // from any row wins.
-        holder.radEt.addTextChangedListener(new TextWatcher() {
+        if (holder.radWatcher != null) holder.radEt.removeTextChangedListener(holder.radWatcher);
+        holder.radWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -217,7 +220,8 @@ public class AboutOrderInfoAdapter extends RecyclerView.Adapter<AboutOrderInfoAd
                 String getET = s.toString();
                 EvanApp.SJPreferences.saveEt(getET);
             }
-        });
+        };
+        holder.radEt.addTextChangedListener(holder.radWatcher);
     }
 
     private ItemClickListener mOnItemClickLitener;
@@ -253,6 +257,7 @@ public class AboutOrderInfoAdapter extends RecyclerView.Adapter<AboutOrderInfoAd
         private TextView txHotBao3;
         private ImageView ivHotBao;
         private EditText radEt;
+        private TextWatcher radWatcher;
         private ImageView smnHotBaoBtn;
 
 
