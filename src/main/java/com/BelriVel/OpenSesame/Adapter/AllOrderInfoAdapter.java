@@ -184,34 +184,38 @@ public class AllOrderInfoAdapter extends RecyclerView.Adapter<AllOrderInfoAdapte
             });
 
             if (wuliuList != null && wuliuList.size() > 0) {
-                holder.five_peisong_persion_view.setVisibility(View.VISIBLE);
+                holder.five_peisong_persion_view.setVisibility(peiMembers.size() > position ? View.VISIBLE : View.GONE);
+                holder.peisongLine.setVisibility(View.VISIBLE);
+                holder.list.setVisibility(View.VISIBLE);
                 // 配送团队
-                if (!TextUtils.isEmpty(peiMembers.get(position).getImage())) {
-                    holder.img.setImageURI(Uri.parse(peiMembers.get(position).getImage()));
-                }
-                if (!TextUtils.isEmpty(peiMembers.get(position).getName())) {
-                    holder.peisongTx1.setText(peiMembers.get(position).getName());
-                } else {
-                    holder.peisongTx1.setText("");
-                }
+                if (peiMembers.size() > position) {
+                    if (!TextUtils.isEmpty(peiMembers.get(position).getImage())) {
+                        holder.img.setImageURI(Uri.parse(peiMembers.get(position).getImage()));
+                    }
+                    if (!TextUtils.isEmpty(peiMembers.get(position).getName())) {
+                        holder.peisongTx1.setText(peiMembers.get(position).getName());
+                    } else {
+                        holder.peisongTx1.setText("");
+                    }
 
-                if (!TextUtils.isEmpty(peiMembers.get(position).getTel())) {
-                    // 短信
-                    holder.duanXinBtn.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // The number passed is the first delivery member's phone, read at tap
-                            // time.
-                            mOnItemClickLitener.OnClickMsn(peiMembers.get(position).getTel());
-                        }
-                    });
-                    // 电话
-                    holder.dianHuaBtn.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            mOnItemClickLitener.OnClickPhone(peiMembers.get(position).getTel());
-                        }
-                    });
+                    if (!TextUtils.isEmpty(peiMembers.get(position).getTel())) {
+                        // 短信
+                        holder.duanXinBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The number passed is the first delivery member's phone, read at
+                                // tap time.
+                                mOnItemClickLitener.OnClickMsn(peiMembers.get(position).getTel());
+                            }
+                        });
+                        // 电话
+                        holder.dianHuaBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                mOnItemClickLitener.OnClickPhone(peiMembers.get(position).getTel());
+                            }
+                        });
+                    }
                 }
 
                 //配送物流信息
