@@ -136,8 +136,8 @@ public class BusinessCircleImgaeAdapter extends BaseAdapter {
         View view1 = null;
         ViewHolder viewHolder;
         // Memory and disk caching stop cells that scroll back into view from downloading again.
-        // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency. With no reset, a
-        // recycled cell keeps its old picture until the new one arrives.
+        // RGB_565 uses 2 bytes per pixel instead of 4 and drops transparency. Each branch clears a
+        // recycled cell's picture and click listener before it loads the new one.
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false)
                 .cacheInMemory(true)
@@ -157,6 +157,9 @@ public class BusinessCircleImgaeAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.img2);
+            viewHolder.img2.setImageDrawable(null);
+            viewHolder.img2.setOnClickListener(null);
             // Any exception in this block is swallowed. A null placeholder entry throws from
             // getPics(), so its cell gets no image and no new click listener.
             try {
@@ -262,6 +265,9 @@ public class BusinessCircleImgaeAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.img2);
+            viewHolder.img2.setImageDrawable(null);
+            viewHolder.img2.setOnClickListener(null);
             try {
                 ImageLoader.getInstance().displayImage(searchPics.get(position).getPics(), viewHolder.img2, options, new SimpleImageLoadingListener() {
                     @Override
@@ -356,6 +362,9 @@ public class BusinessCircleImgaeAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.img2);
+            viewHolder.img2.setImageDrawable(null);
+            viewHolder.img2.setOnClickListener(null);
             try {
                 ImageLoader.getInstance().displayImage(dynamicPics.get(position).getPics(), viewHolder.img2, options, new SimpleImageLoadingListener() {
                     @Override
