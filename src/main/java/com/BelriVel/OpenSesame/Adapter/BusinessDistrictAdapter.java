@@ -207,6 +207,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                     public void run() {
                         if (holder.goodTx1.getLineCount() >= 7) {
                             holder.goodsMore.setVisibility(View.VISIBLE);
+                            holder.goodsMore.setText("全文");
                             holder.goodsMore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -506,7 +507,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                             Intent intent = new Intent(mActivity, ImageeyeActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putStringArrayList("list", list);
-                            bundle.putInt("position", position);
+                            bundle.putInt("position", 0);
                             intent.putExtras(bundle);
                             mActivity.startActivity(intent);
                         }
@@ -670,6 +671,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                     public void run() {
                         if (holder.goodTx1.getLineCount() >= 7) {
                             holder.goodsMore.setVisibility(View.VISIBLE);
+                            holder.goodsMore.setText("展开");
                             holder.goodsMore.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -915,7 +917,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                 holder.recyclerView.setAdapter(businessCircleImgaeAdapter);
             } else if (searchDynamics.get(position).getPic().size() == 1) {
                 // Here the single-picture views are made visible before the URL is checked. With
-                // an empty URL nothing is loaded and no click handler is set.
+                // an empty URL they are hidden again.
                 holder.picC.setVisibility(View.VISIBLE);
                 holder.iv06.setVisibility(View.VISIBLE);
                 holder.recyclerView.setVisibility(View.GONE);
@@ -948,11 +950,14 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                             Intent intent = new Intent(mActivity, ImageeyeActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putStringArrayList("list", list);
-                            bundle.putInt("position", position);
+                            bundle.putInt("position", 0);
                             intent.putExtras(bundle);
                             mActivity.startActivity(intent);
                         }
                     });
+                } else {
+                    holder.picC.setVisibility(View.GONE);
+                    holder.iv06.setVisibility(View.GONE);
                 }
             } else if (searchDynamics.get(position).getPic().size() == 0) {
                 holder.picC.setVisibility(View.GONE);
