@@ -32,7 +32,6 @@ public class Friendadpater extends RecyclerView.Adapter<Friendadpater.ViewHolder
 	private List<MineStoreBean.StoreDtBean> storeDts;
 	private List<StoreInfoBean.StoreDtBean> storeInfoDts;
 	private ItemClickListener mOnItemClickLitener;
-	private ItemAdapter itemAdapter;
 	private String id;
 
 	/**
@@ -50,7 +49,6 @@ public class Friendadpater extends RecyclerView.Adapter<Friendadpater.ViewHolder
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		itemAdapter = new ItemAdapter(context);
 		View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_item1, parent, false);
 		EvanApp.scaleScreenHelper.loadView((ViewGroup) inflate);
 		return new ViewHolder(inflate);
@@ -75,9 +73,9 @@ public class Friendadpater extends RecyclerView.Adapter<Friendadpater.ViewHolder
 			holder.tx2.setText(storeDts.get(position).getTime());
 			// Pictures are laid out three per row.
 			holder.list.setLayoutManager(new GridLayoutManager(context, 3));
-			holder.list.setAdapter(itemAdapter);
-			itemAdapter.setStoreId(id, storeDts.get(position).getId());
-			itemAdapter.setData(storeDts.get(position).getPics());
+			holder.list.setAdapter(holder.itemAdapter);
+			holder.itemAdapter.setStoreId(id, storeDts.get(position).getId());
+			holder.itemAdapter.setData(storeDts.get(position).getPics());
 			// The delete control shows only for this source. The other source hides it.
 			holder.tx3.setVisibility(View.VISIBLE);
 			holder.tx3.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +144,9 @@ public class Friendadpater extends RecyclerView.Adapter<Friendadpater.ViewHolder
 			}
 			holder.tx2.setText(storeInfoDts.get(position).getTime());
 			holder.list.setLayoutManager(new GridLayoutManager(context, 3));
-			holder.list.setAdapter(itemAdapter);
-			itemAdapter.setStoreId(id, storeInfoDts.get(position).getId());
-			itemAdapter.setData2(storeInfoDts.get(position).getPics());
+			holder.list.setAdapter(holder.itemAdapter);
+			holder.itemAdapter.setStoreId(id, storeInfoDts.get(position).getId());
+			holder.itemAdapter.setData2(storeInfoDts.get(position).getPics());
 			holder.tx3.setVisibility(View.GONE);
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -190,9 +188,11 @@ public class Friendadpater extends RecyclerView.Adapter<Friendadpater.ViewHolder
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		private TextView tx1, tx2, tx3;
 		private RecyclerView list;
+		private ItemAdapter itemAdapter;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
+			itemAdapter = new ItemAdapter(context);
 
 			tx1 = (TextView) itemView.findViewById(R.id.tx1);
 			tx2 = (TextView) itemView.findViewById(R.id.tx2);
