@@ -136,6 +136,11 @@ public class HomePageBannerPagerAdapter extends FragmentStatePagerAdapter {
 
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Each setter replaces one source and redraws. Because of the precedence order, setting a list
      * can hide or reveal the others.
