@@ -122,8 +122,7 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         if(districtComments!=null&&districtComments.size()>0){
-            // An empty or null image URL skips loading entirely, so the icon keeps its current
-            // content.
+            // An empty or null image URL skips loading, and the icon is cleared instead.
             if(!TextUtils.isEmpty(districtComments.get(position).getPlimage())){
                 // Every loading callback is a no-op, so this listener behaves the same as passing
                 // none.
@@ -144,9 +143,14 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
-            // Each field is written only when its value is non-empty. Otherwise the recycled view
-            // keeps the text from the row it showed before.
+            // Each field is cleared first and then written only when its value is non-empty.
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(districtComments.get(position).getTime())) {
                 holder.pinglunTime.setText(districtComments.get(position).getTime());
             }
@@ -164,8 +168,7 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     if(!TextUtils.isEmpty(districtComments.get(position).getPlname())&&!TextUtils.isEmpty(districtComments.get(position).getHf_plname())){
                         // For example, Plname "A" and Hf_plname "B" produce "A回复B:". Here "回复" is
                         // drawn in #141414 and "B:" in #5a6e96, and "A" keeps the TextView's own
-                        // colour. Both names must be non-empty, or the name line is left as it
-                        // was.
+                        // colour. Both names must be non-empty, or the name line is left empty.
                         String huifu2 = districtComments.get(position).getPlname() + "<font color='#141414'>"+"回复"+"</font>" + "<font color='#5a6e96'>"+districtComments.get(position).getHf_plname()+":"+"</font>";
                         holder.pinglunName.setText(Html.fromHtml(huifu2));
                     }
@@ -229,7 +232,13 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(dynamicComments.get(position).getTime())) {
                 holder.pinglunTime.setText(dynamicComments.get(position).getTime());
             }
@@ -286,7 +295,13 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(searchComments.get(position).getTime())) {
                 holder.pinglunTime.setText(searchComments.get(position).getTime());
             }
@@ -340,7 +355,13 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(districtCommentsAlt.get(position).getTime())) {
                 holder.pinglunTime.setText(districtCommentsAlt.get(position).getTime());
             }
@@ -394,7 +415,13 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(searchCommentsAlt.get(position).getTime())) {
                 holder.pinglunTime.setText(searchCommentsAlt.get(position).getTime());
             }
@@ -446,7 +473,13 @@ public class PingLunNewAdapter extends RecyclerView.Adapter<PingLunNewAdapter.Vi
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.pinglunIcon);
+                holder.pinglunIcon.setImageDrawable(null);
             }
+            holder.pinglunTime.setText("");
+            holder.pinglunCon.setText("");
+            holder.pinglunName.setText("");
             if(!TextUtils.isEmpty(dynamicCommentsAlt.get(position).getTime())) {
                 holder.pinglunTime.setText(dynamicCommentsAlt.get(position).getTime());
             }
