@@ -70,6 +70,7 @@ public class PublishAdapter extends ArrayAdapter<String> {
             holder.iv01.setVisibility(View.VISIBLE);
             holder.iv02.setVisibility(View.GONE);
         } else if (type == 2) {
+            holder.iv01.setVisibility(View.VISIBLE);
             holder.iv02.setVisibility(View.VISIBLE);
             if (position == 3) {
                 holder.iv01.setVisibility(View.GONE);
@@ -81,8 +82,7 @@ public class PublishAdapter extends ArrayAdapter<String> {
         // 130 by 130.
         if (!item.isEmpty()) {
             try {
-                // A failed decode is only logged, so the row keeps whatever image it showed
-                // before.
+                // A failed decode returns null, which clears the image.
                 holder.iv01.setImageBitmap(UtilBitmap.compressZoom(item, 130, 130));
             } catch (Exception e) {
                 e.printStackTrace();
