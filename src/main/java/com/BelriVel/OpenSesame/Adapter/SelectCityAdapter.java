@@ -44,11 +44,12 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.cityItemTx.setText(items.get(position).getName());
-        // Header rows get item1 inside con and their own background. No click listener is set for
-        // them.
+        // Header rows get item1 inside con and their own background. Any click listener left from
+        // an earlier bind is cleared for them.
         if (items.get(position).getId().equals("-1")) {
             //增加view
             holder.cityItemTx.setPadding(0, 0, 0, 0);
+            holder.itemView.setOnClickListener(null);
             // A recycled holder still contains the child added on its last bind. Clearing con
             // first keeps children from piling up.
             holder.con.removeAllViewsInLayout();
