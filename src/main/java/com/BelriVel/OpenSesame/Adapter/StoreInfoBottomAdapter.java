@@ -50,7 +50,7 @@ public class StoreInfoBottomAdapter extends RecyclerView.Adapter<StoreInfoBottom
     public void setFooterView(View footerView) {
         mFooterView = footerView;
         if (getItemCount() == 0) {
-            notifyItemInserted(TYPE_FOOTER);
+            notifyDataSetChanged();
         } else {
             // getItemCount already counts the new footer, so its index is count - 1. E.g. 5 goods
             // with no header gives a count of 6, inserted at 5.
@@ -64,9 +64,12 @@ public class StoreInfoBottomAdapter extends RecyclerView.Adapter<StoreInfoBottom
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
-        // With either view set, only the last position is reported as footer. Every other
-        // position, including position 0, is reported as normal.
-        if (position == getItemCount() - 1) {
+        // Position 0 is the header when one is set, and the last position is the footer when
+        // one is set. Every other position is reported as normal.
+        if (mHeaderView != null && position == 0) {
+            return TYPE_HEADER;
+        }
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else {
             return TYPE_NORMAL;
@@ -111,32 +114,33 @@ public class StoreInfoBottomAdapter extends RecyclerView.Adapter<StoreInfoBottom
         // ViewHolder constructor skips their lookups.
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof ViewHolder) {
+                final int index = mHeaderView == null ? position : position - 1;
                 // Same priority as getItemCount: storeGoods first, then mineStoreGoods.
                 if (storeGoods != null && storeGoods.size() > 0) {
-                    // The adapter position indexes the goods list directly.
-                    holder.goodsIcon.setImageURI(Uri.parse(storeGoods.get(position).getPicurl()));
-                    holder.goodsName.setText(storeGoods.get(position).getName());
+                    // The adapter position, less one when a header is set, indexes the goods list.
+                    holder.goodsIcon.setImageURI(Uri.parse(storeGoods.get(index).getPicurl()));
+                    holder.goodsName.setText(storeGoods.get(index).getName());
                     // Shows the monthly sales count, e.g. sold 12 becomes "月销12笔".
-                    holder.goodsYue.setText("月销" + storeGoods.get(position).getSold() + "笔");
+                    holder.goodsYue.setText("月销" + storeGoods.get(index).getSold() + "笔");
                     // The price is prefixed with the yuan sign and a full-width colon.
-                    holder.goodsPrice.setText("\u00a5：" + storeGoods.get(position).getPrice());
+                    holder.goodsPrice.setText("\u00a5：" + storeGoods.get(index).getPrice());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Passes both the id and the picture URL, so the receiver can show the
                             // image without another lookup.
-                            mOnItemClickLitener.OnClick(storeGoods.get(position).getId(), storeGoods.get(position).getPicurl());
+                            mOnItemClickLitener.OnClick(storeGoods.get(index).getId(), storeGoods.get(index).getPicurl());
                         }
                     });
                 } else if (mineStoreGoods != null && mineStoreGoods.size() > 0) {
-                    holder.goodsIcon.setImageURI(Uri.parse(mineStoreGoods.get(position).getPicurl()));
-                    holder.goodsName.setText(mineStoreGoods.get(position).getName());
-                    holder.goodsYue.setText("月销" + mineStoreGoods.get(position).getSold() + "笔");
-                    holder.goodsPrice.setText("\u00a5：" + mineStoreGoods.get(position).getPrice());
+                    holder.goodsIcon.setImageURI(Uri.parse(mineStoreGoods.get(index).getPicurl()));
+                    holder.goodsName.setText(mineStoreGoods.get(index).getName());
+                    holder.goodsYue.setText("月销" + mineStoreGoods.get(index).getSold() + "笔");
+                    holder.goodsPrice.setText("\u00a5：" + mineStoreGoods.get(index).getPrice());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mOnItemClickLitener.OnClick(mineStoreGoods.get(position).getId(), mineStoreGoods.get(position).getPicurl());
+                            mOnItemClickLitener.OnClick(mineStoreGoods.get(index).getId(), mineStoreGoods.get(index).getPicurl());
                         }
                     });
                 }
