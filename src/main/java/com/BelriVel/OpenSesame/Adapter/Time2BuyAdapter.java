@@ -99,6 +99,8 @@ public class Time2BuyAdapter extends RecyclerView.Adapter<Time2BuyAdapter.ViewHo
                 viewHolder.btn.setText("已结束");
                 viewHolder.btn.setTextColor(Color.GRAY);
                 viewHolder.btn.setBackgroundResource(R.drawable.time2buy_drak_radius3);
+                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.btn.setOnClickListener(null);
                 break;
         }
 
