@@ -86,7 +86,7 @@ public class TopMessageListAdapter extends RecyclerView.Adapter<TopMessageListAd
 
   @Override
   public void onBindViewHolder(final ViewHolder holder, final int position) {
-    if (topTodayList != null) {
+    if (topTodayList != null && topTodayList.size() > 0) {
       // The label is set on every bind because a recycled holder may have shown a different list's
       // label.
       holder.textView100.setText("点赞:");
@@ -130,8 +130,12 @@ public class TopMessageListAdapter extends RecyclerView.Adapter<TopMessageListAd
             mOnItemClickLitener.OnClick(topTodayList.get(position).getId(), topTodayList.get(position).getUrl(), topTodayList.get(position).getType(), topTodayList.get(position).getZan_num());
           }
         });
+      } else {
+        holder.view01.setVisibility(View.GONE);
+        holder.view02.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(null);
       }
-    } else if (chengshiMingpianList != null) {
+    } else if (chengshiMingpianList != null && chengshiMingpianList.size() > 0) {
       holder.textView100.setText("点赞:");
 
       holder.view01.setVisibility(View.GONE);
