@@ -143,7 +143,7 @@ public class Fragment_AddressManager extends UIFragmentControl implements UIDial
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
-                ToastUtils.show(mActivity, "5465465465465");
+                ToastUtils.show(mActivity, toast);
             }
         }).execute(mActivity);
     }
