@@ -152,8 +152,8 @@ public abstract class EvanActivity extends AppActivity{
                 // 所有权限申请
                 case 4:
                     // Code 4 is the batch request; its results are matched against
-                    // PermissionConstants.permArray.
-                    doPermissionAll(PermissionConstants.permArray,grantResults);
+                    // the permissions that were actually requested.
+                    doPermissionAll(permissions,grantResults);
                     break;
                 default:super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
