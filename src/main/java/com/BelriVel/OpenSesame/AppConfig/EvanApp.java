@@ -56,10 +56,15 @@ public class EvanApp extends AppApplication {
     }
 
     @Override
-    public void onCreate() {
-        // Runs before super.onCreate, so classes in secondary dex files are loadable by the base
-        // class and by the SDK setup below.
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs before providers and onCreate, so classes in secondary dex files are loadable by
+        // the base class and by the SDK setup below.
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
         super.onCreate();
         MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
         Fresco.initialize(this);
@@ -125,7 +130,7 @@ public class EvanApp extends AppApplication {
      * 半角转换为全角
      */
     public static String ToDBC(String input) {
-        // Space 32 becomes ideographic space 12288. Chars 34 to 125 shift by 65248, e.g. 'A' 65
+        // Space 32 becomes ideographic space 12288. Chars 33 to 126 shift by 65248, e.g. 'A' 65
         // becomes 'Ａ' 65313. All others stay as they are, and null input throws.
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
@@ -134,7 +139,7 @@ public class EvanApp extends AppApplication {
                 c[i] = (char) 12288;
                 continue;
             }
-            if (c[i] > 33 && c[i] < 126) {
+            if (c[i] > 32 && c[i] < 127) {
                 c[i] = (char) (c[i] + 65248);
             }
         }
