@@ -96,18 +96,28 @@ public class ChangeInfoAndHead extends EvanActivity implements UIFragmentControl
 
 
     private void setStoreView() {
+        if (fragment_changeStoreInfo == null && getSupportFragmentManager().findFragmentById(R.id.change_fragment_container) instanceof Fragment_ChangeStoreInfo) {
+            fragment_changeStoreInfo = (Fragment_ChangeStoreInfo) getSupportFragmentManager().findFragmentById(R.id.change_fragment_container);
+        }
         if (fragment_changeStoreInfo == null) {
             fragment_changeStoreInfo = Fragment_ChangeStoreInfo.newInstance(null, null);
         }
         fragment_changeStoreInfo.setDoSomethingListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container,fragment_changeStoreInfo).commit();
+        if (!fragment_changeStoreInfo.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container,fragment_changeStoreInfo).commit();
+        }
     }
     private void setPersonView() {
+        if (fragment_changePersonInfo == null && getSupportFragmentManager().findFragmentById(R.id.change_fragment_container) instanceof Fragment_ChangePersonInfo) {
+            fragment_changePersonInfo = (Fragment_ChangePersonInfo) getSupportFragmentManager().findFragmentById(R.id.change_fragment_container);
+        }
         if (fragment_changePersonInfo == null) {
             fragment_changePersonInfo = Fragment_ChangePersonInfo.newInstance(null, null);
         }
         fragment_changePersonInfo.setDoSomethingListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container,fragment_changePersonInfo).commit();
+        if (!fragment_changePersonInfo.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.change_fragment_container,fragment_changePersonInfo).commit();
+        }
     }
 
 
