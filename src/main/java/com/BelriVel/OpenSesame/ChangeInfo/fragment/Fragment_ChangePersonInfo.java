@@ -409,6 +409,9 @@ public class Fragment_ChangePersonInfo extends UIFragmentControl4Picture impleme
         //这里是在磁盘缓存中找到的图片
         FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache()
                 .getResource(new SimpleCacheKey(uri.toString()));
+        if (resource == null) {
+            return null;
+        }
         File file = resource.getFile();
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         return bitmap;
