@@ -382,6 +382,9 @@ public class Fragment_ChangeStoreInfo extends UIFragmentControl4Picture implemen
         // decoded directly below.
         FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(uri.toString()));
 
+        if (resource == null) {
+            return null;
+        }
         File file = resource.getFile();
         //得到bitmap对象
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
