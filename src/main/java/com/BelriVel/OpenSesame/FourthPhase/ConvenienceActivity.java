@@ -116,6 +116,15 @@ public class ConvenienceActivity extends EvanActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initData() {
         new GetBianMinYingYongConn(new AsyCallBack<GetBianMinYingYongConn.Info>() {
             @Override
