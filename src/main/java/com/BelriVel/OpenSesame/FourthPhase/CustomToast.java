@@ -12,8 +12,8 @@ import com.BelriVel.OpenSesame.AppConfig.EvanApp;
 import com.BelriVel.OpenSesame.R;
 
 /**
- * Shows text in a centered long toast built from my_toast_view. mTextView is rebound on every call
- * and holds the view of the last toast shown.
+ * Shows text in a centered long toast built from my_toast_view. mTextView is bound on every call
+ * only while the toast is being built.
  */
 public class CustomToast {
     private static TextView mTextView;
@@ -31,5 +31,6 @@ public class CustomToast {
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastRoot);
         toast.show();
+        mTextView = null;
     }
 }
