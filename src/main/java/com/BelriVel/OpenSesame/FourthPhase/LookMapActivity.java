@@ -59,6 +59,27 @@ public class LookMapActivity extends EvanActivity implements OnGetRoutePlanResul
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         backBtn = (LinearLayout) findViewById(R.id.bk_btn);
         mMapView = (MapView) findViewById(R.id.map_view02);
