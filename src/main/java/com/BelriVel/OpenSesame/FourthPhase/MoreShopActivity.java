@@ -102,6 +102,7 @@ public class MoreShopActivity extends EvanActivity {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                RecyclerViewStateUtils.setFooterViewState(MoreShopActivity.this, recyclerView, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 refreshLayout.setRefreshing(false);
             }
         }).execute(this, false, page);
