@@ -362,9 +362,9 @@ public class PaoTuiDetailsActivity extends EvanActivity {
                     // shown above. Example: base 5, weight 2, time 3, distance 4 give v5 = 14 and
                     // "14.00元".
                     v1 = Double.parseDouble(info.getBasic_price());
-                    v2 = Double.parseDouble(info.getWeight().get(0).getWeight_price());
-                    v3 = Double.parseDouble(info.getTimes().get(0).getTime_price());
-                    v4 = Double.parseDouble(info.getDistance().get(0).getDistance_price());
+                    v2 = info.getWeight() != null && info.getWeight().size() > 0 ? Double.parseDouble(info.getWeight().get(0).getWeight_price()) : 0;
+                    v3 = info.getTimes() != null && info.getTimes().size() > 0 ? Double.parseDouble(info.getTimes().get(0).getTime_price()) : 0;
+                    v4 = info.getDistance() != null && info.getDistance().size() > 0 ? Double.parseDouble(info.getDistance().get(0).getDistance_price()) : 0;
 
                     v5 = v1 + v2 + v3 + v4;
 
@@ -666,8 +666,7 @@ public class PaoTuiDetailsActivity extends EvanActivity {
         RxView.clicks(redIv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // red_price is set only by initData. Before that response arrives this comparison
-                // has no value to read.
+                // red_price is set only by initData. Before that response arrives it holds "0".
                 if (red_price.equals("0")) {
                     new MyToastUtils(PaoTuiDetailsActivity.this, "暂无红包可使用").setToast();
                 } else {
@@ -816,6 +815,8 @@ public class PaoTuiDetailsActivity extends EvanActivity {
                             //是否勾选协议
                             if (!xyBtn.isSelected()) {
                                 new MyToastUtils(PaoTuiDetailsActivity.this, "请阅读并同意跑腿服务协议").setToast();
+                            } else if (!peisongfanwei) {
+                                new MyToastUtils(PaoTuiDetailsActivity.this, "超出配送范围").setToast();
                             } else {
 
                                 // Longitude is passed before latitude for each point. The argument
@@ -1059,7 +1060,7 @@ public class PaoTuiDetailsActivity extends EvanActivity {
     private String timeId;//配送时间id
     private String distanceId;//距离id
 
-    private String red_price;//红包余额
+    private String red_price = "0";//红包余额
     /**
      * Written by setCalculate.
      */
@@ -1201,6 +1202,16 @@ public class PaoTuiDetailsActivity extends EvanActivity {
         fabuBtn1.setSelected(false);
         fabuBtn2.setSelected(false);
         fabuBtn3.setSelected(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
