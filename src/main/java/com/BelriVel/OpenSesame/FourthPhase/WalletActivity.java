@@ -118,6 +118,9 @@ public class WalletActivity extends EvanActivity {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(walletList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(WalletActivity.this, walletList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 walletRefresh.setRefreshing(false);
             }
         }).execute(this, false, page);
