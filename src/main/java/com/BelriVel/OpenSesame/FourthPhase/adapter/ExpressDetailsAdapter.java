@@ -57,9 +57,7 @@ public class ExpressDetailsAdapter extends RecyclerView.Adapter<ExpressDetailsAd
             // (INVISIBLE). The last row removes line2 (GONE) and marks iv selected. A middle row
             // shows both lines. A single row removes both lines and is selected. For example, with
             // 3 entries, row 0 gets line1 invisible, row 1 gets both lines and row 2 gets line2
-            // gone with iv selected. Only lengths 1 to 3 are handled. With 4 or more entries no
-            // branch runs, and a recycled row keeps whatever line visibility and icon state it had
-            // before.
+            // gone with iv selected. Longer lists follow the same first, middle and last rule.
             if (data.size() == 1) {
                 holder.line1.setVisibility(View.GONE);
                 holder.line2.setVisibility(View.GONE);
@@ -77,18 +75,18 @@ public class ExpressDetailsAdapter extends RecyclerView.Adapter<ExpressDetailsAd
                     holder.iv.setSelected(true);
                     holder.iv.setVisibility(View.VISIBLE);
                 }
-            } else if (data.size() == 3) {
+            } else {
                 if (position == 0) {
                     holder.line1.setVisibility(View.INVISIBLE);
                     holder.line2.setVisibility(View.VISIBLE);
                     holder.iv.setSelected(false);
                     holder.iv.setVisibility(View.VISIBLE);
-                } else if (position == 1) {
+                } else if (position < data.size() - 1) {
                     holder.line1.setVisibility(View.VISIBLE);
                     holder.line2.setVisibility(View.VISIBLE);
                     holder.iv.setSelected(false);
                     holder.iv.setVisibility(View.VISIBLE);
-                } else if (position == 2) {
+                } else {
                     holder.line1.setVisibility(View.VISIBLE);
                     holder.line2.setVisibility(View.GONE);
                     holder.iv.setSelected(true);
@@ -115,18 +113,18 @@ public class ExpressDetailsAdapter extends RecyclerView.Adapter<ExpressDetailsAd
                     holder.iv.setSelected(true);
                     holder.iv.setVisibility(View.VISIBLE);
                 }
-            } else if (data2.size() == 3) {
+            } else {
                 if (position == 0) {
                     holder.line1.setVisibility(View.INVISIBLE);
                     holder.line2.setVisibility(View.VISIBLE);
                     holder.iv.setSelected(false);
                     holder.iv.setVisibility(View.VISIBLE);
-                } else if (position == 1) {
+                } else if (position < data2.size() - 1) {
                     holder.line1.setVisibility(View.VISIBLE);
                     holder.line2.setVisibility(View.VISIBLE);
                     holder.iv.setSelected(false);
                     holder.iv.setVisibility(View.VISIBLE);
-                } else if (position == 2) {
+                } else {
                     holder.line1.setVisibility(View.VISIBLE);
                     holder.line2.setVisibility(View.GONE);
                     holder.iv.setSelected(true);
