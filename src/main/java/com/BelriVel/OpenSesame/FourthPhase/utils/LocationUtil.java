@@ -62,8 +62,8 @@ public class LocationUtil {
                 try {
                     // Keeps the text after "省". For example, "广东省深圳市..." becomes "深圳市...". If "省"
                     // is absent, indexOf gives -1 and the whole address is kept.
-                    int p = data.indexOf("省");
-                    String s = data.substring(p + 1);
+                    int p = data == null ? -1 : data.indexOf("省");
+                    String s = data == null ? null : data.substring(p + 1);
                     String ds=location.getDistrict();
 
                         EvanApp.SJPreferences.saveZhenShiCity(ds);
@@ -72,7 +72,8 @@ public class LocationUtil {
 
                     Log.d("1535","s:"+ds);
 
-                    EvanApp.SJPreferences.saveQiDian( s);
+                    if (s != null)
+                        EvanApp.SJPreferences.saveQiDian( s);
                     String weidu=String.valueOf(d2);
                     String jingdu=String.valueOf(d1);
                     EvanApp.SJPreferences.saveWeiDu(weidu);
@@ -82,8 +83,7 @@ public class LocationUtil {
 
                 }
 
-                // This runs even when the catch fired, so a fix with no address string is never
-                // retried.
+                // Cleared after the first fix, whether or not it held an address.
                 isFirstLoc = false;
             }
 
