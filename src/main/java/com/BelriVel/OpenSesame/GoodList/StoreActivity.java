@@ -218,6 +218,11 @@ public class StoreActivity extends EvanActivity {
                         super.onFail(debug, type);
                         refresh.setRefreshing(false);
                     }
+
+                    @Override public void onEnd(String toast, int type) throws Exception {
+                        super.onEnd(toast, type);
+                        loadingMore = false;
+                    }
                 }).execute(this, false, page);
     }
 
@@ -244,8 +249,8 @@ public class StoreActivity extends EvanActivity {
             @Override public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
 
-                // A request still running or a list already at the end ends the call here, so
-                // scrolling does not start duplicate loads.
+                // The list's adapter carries no loading footer, so these states stay Normal;
+                // loadingMore keeps a second scroll from asking for a page already on its way.
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(storeInfoVp);
                 if (state == LoadingFooter.State.Loading) {
                     Log.d("@Cundong", "the state is Loading, just wait..");
@@ -261,7 +266,10 @@ public class StoreActivity extends EvanActivity {
                 // match, and once NowPage equals TotalPage no more requests go out. For example,
                 // NowPage "3" of "5" asks for page 4.
                 if (!TotalPage.equals(NowPage)) {
-                    initData(Integer.parseInt(NowPage) + 1);
+                    if (!loadingMore) {
+                        loadingMore = true;
+                        initData(Integer.parseInt(NowPage) + 1);
+                    }
                     tx.setText("上拉加载更多");
                 } else {
                     tx.setText("已经到了最底部");
@@ -271,6 +279,7 @@ public class StoreActivity extends EvanActivity {
     }
 
     private int page = -1;
+    private boolean loadingMore = false;
     private FloatingActionButton fab;
     private View footer;
 
