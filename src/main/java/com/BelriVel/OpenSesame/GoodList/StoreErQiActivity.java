@@ -97,6 +97,7 @@ public class StoreErQiActivity extends EvanActivity {
     private List<StoreInfoBean.StoreGoodlistBean> store_goodlist;//商品列表
 
     private int page = -1;
+    private boolean loadingMore;
     private RecyclerView rvFriendList;
     private Friendadpater friendadpater;
     private List<StoreInfoBean.StoreDtBean> store_dt;
@@ -193,11 +194,13 @@ public class StoreErQiActivity extends EvanActivity {
         sc.registerOnScrollViewScrollToBottom(new BottomScrollView.OnScrollBottomListener() {
             @Override
             public void srollToBottom() {
-                // NowPage and TotalPage are server strings compared as text. Before any paged
-                // reply they are "-1" and "-2", so they differ and the next request asks for page
-                // 0 ("-1" + 1).
+                // NowPage and TotalPage are server strings compared as text. No page is asked for
+                // before the first paged reply or while one is loading.
                 if (!TotalPage.equals(NowPage)) {
-                    initData(Integer.parseInt(NowPage) + 1);
+                    if (!NowPage.equals("-1") && !loadingMore) {
+                        loadingMore = true;
+                        initData(Integer.parseInt(NowPage) + 1);
+                    }
                 } else {
                     // Once the last page is reached, the "more" footer is shown through the
                     // handler rather than set directly from this listener.
@@ -236,6 +239,7 @@ public class StoreErQiActivity extends EvanActivity {
             @Override
             public void onSuccess(String toast, int type, StoreInfoBean storeInfoBean) throws Exception {
                 super.onSuccess(toast, type, storeInfoBean);
+                loadingMore = false;
                 if (null != storeInfoBean) {
                     // In this branch only the store header, banner, QQ number and friend list are
                     // filled. The paging strings and the goods list keep their previous values.
@@ -293,6 +297,7 @@ public class StoreErQiActivity extends EvanActivity {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                loadingMore = false;
             }
         }).execute(this, false, page);
     }
