@@ -87,6 +87,10 @@ public class Time2BuyActivity extends EvanActivity implements UIFragmentControl.
                         TextView tx2 = (TextView) v.findViewById(R.id.item_status);
                         tx1.setText(flash_sale.get(i).getTime());
                         tx2.setText(flash_sale.get(i).getChangci());
+                        if (time2buyTablayout.getTabAt(i).isSelected()) {
+                            tx1.setTextColor(getResources().getColor(R.color.time2buy_tab_selected));
+                            tx2.setTextColor(getResources().getColor(R.color.time2buy_tab_selected));
+                        }
                         time2buyTablayout.getTabAt(i).setCustomView(v);
                     }
                 }
@@ -116,7 +120,7 @@ public class Time2BuyActivity extends EvanActivity implements UIFragmentControl.
                 tx2.setTextColor(getResources().getColor(R.color.appColor));
             }
             // Each tab is inserted at position i, and only the first one starts selected and
-            // highlighted in the app colour.
+            // highlighted in the app colour. setupWithViewPager below replaces these tabs.
             time2buyTablayout
                     .addTab(time2buyTablayout.newTab()
                                     .setCustomView(v),
