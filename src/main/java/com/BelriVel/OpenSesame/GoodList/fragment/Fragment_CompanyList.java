@@ -65,6 +65,7 @@ public class Fragment_CompanyList extends UIFragmentControl {
     private List<HospitalBean.CompanyListBean> hosp_list;
     private List<CompanyListContentBean.CompanyListBean> company_list;
     private List<SearchBean.ResultBean> result;
+    private String searchKey;
 
     /**
      * Set after the first initView so that views are looked up and the scroll listener is added
@@ -129,22 +130,26 @@ public class Fragment_CompanyList extends UIFragmentControl {
                             @Override
                             public void onRefresh() {
                                 if (!TextUtils.isEmpty(searchTx.getText().toString())) {
-                                    searchData(searchTx.getText().toString());
-                                    refresh.setRefreshing(false);
+                                    page = 1;
+                                    searchKey = searchTx.getText().toString();
+                                    searchData(searchKey);
                                 }
+                                refresh.setRefreshing(false);
                             }
                         });
                         if (TextUtils.isEmpty(searchTx.getText().toString())) {
                             ToastUtils.show(getActivity(), "请输入搜索内容");
                         } else {
-                            searchData(searchTx.getText().toString());
+                            page = 1;
+                            searchKey = searchTx.getText().toString();
+                            searchData(searchKey);
                         }
                     }
                 });
     }
 
     private void searchData(String key_words) {
-        // The page number sent is whatever initData last stored in page, not a fixed first page.
+        // The page number sent is whatever was last stored in page, not a fixed first page.
         new Search_conn(page + "", mParam1, key_words, EvanApp.SJPreferences.readJingDu(), EvanApp.SJPreferences.readWeiDu(), EvanApp.SJPreferences.readCityTx(), new AsyCallBack<SearchBean>() {
             @Override
             public void onSuccess(String toast, int type, SearchBean searchBean) throws Exception {
@@ -180,6 +185,9 @@ public class Fragment_CompanyList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(companyList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), companyList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 refresh.setRefreshing(false);
             }
         }).execute(mActivity, false, page);
@@ -250,13 +258,16 @@ public class Fragment_CompanyList extends UIFragmentControl {
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 ToastUtils.show(mActivity, PostCompanyList_conn.TOAST);
+                if (RecyclerViewStateUtils.getFooterViewState(companyList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), companyList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 refresh.setRefreshing(false);
             }
         }).execute(getActivity(), false,pager);
     }
 
     /**
-     * Last page number requested through initData. searchData reuses it.
+     * Last page number requested. searchData reuses it.
      */
     private int page = -1;
 
@@ -290,7 +301,10 @@ public class Fragment_CompanyList extends UIFragmentControl {
                     //loading more
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, Integer.parseInt(PageSize), LoadingFooter.State.Loading, null);
                     Log.d("1535", "is132232:" + isFresh);
-                    if(isFresh){
+                    if (searchKey != null) {
+                        page = Integer.parseInt(NowPage) + 1;
+                        searchData(searchKey);
+                    } else if(isFresh){
                         initData(Integer.parseInt(NowPage) + 1);
                     }else{
                         initData(Integer.parseInt(NowPage) + 1);
@@ -385,6 +399,9 @@ public class Fragment_CompanyList extends UIFragmentControl {
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 ToastUtils.show(mActivity, PostHospitalList_conn.TOAST);
+                if (RecyclerViewStateUtils.getFooterViewState(companyList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), companyList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 refresh.setRefreshing(false);
             }
         }).execute(mActivity, false, pager);
