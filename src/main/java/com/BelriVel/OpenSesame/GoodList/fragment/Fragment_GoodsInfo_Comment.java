@@ -158,6 +158,10 @@ public class Fragment_GoodsInfo_Comment extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (type != 1) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), goodsinfoCommentRv,
+                            Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 goodsinfoCommentFresh.setRefreshing(false);
             }
         });
