@@ -168,7 +168,7 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
                     // The parameter window opens only when the first spec entry has a normid.
                     // Otherwise a no-parameters message is shown.
                     if (infoParamsCanshu != null) {
-                        if (!TextUtils.isEmpty(infoParamsBeen.get(0).getNormid())) {
+                        if (infoParamsBeen != null && !infoParamsBeen.isEmpty() && !TextUtils.isEmpty(infoParamsBeen.get(0).getNormid())) {
                             showPopupWindow(view);
                         } else {
                             UtilToast.show(mActivity, "暂无产品参数");
@@ -442,6 +442,8 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
                                         }
                                         if (Integer.parseInt(productNumber.getText().toString().trim()) == 0) {
                                             ToastUtils.show(mActivity, "至少选择一件商品");
+                                        } else if (pay_price == null) {
+                                            ToastUtils.show(mActivity, "价格获取中，请稍候");
                                         } else {
                                             new PostBuyNow_conn(mParam1, EvanApp.SJPreferences.readUID(), sb.substring(0, sb.length() - 1), productNumber.getText().toString(), pay_price, new AsyCallBack<PostBuyNow_conn.Info>() {
                                                 @Override
@@ -517,6 +519,8 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
                                         }
                                         if (Integer.parseInt(productNumber.getText().toString().trim()) == 0) {
                                             ToastUtils.show(mActivity, "至少选择一件商品");
+                                        } else if (pay_price == null) {
+                                            ToastUtils.show(mActivity, "价格获取中，请稍候");
                                         } else {
                                             new PostAdd2ShopCart_conn(mParam1, EvanApp.SJPreferences.readUID(), sb.substring(0, sb.length() - 1), productNumber.getText().toString(), pay_price, new AsyCallBack<PostAdd2ShopCart_conn.Info>() {
                                                 @Override
@@ -663,8 +667,8 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
         // window or pressing back dismisses it.
         productWindow.setBackgroundDrawable(new BitmapDrawable());
         // 这里是位置显示方式,在屏幕的底部
-        productWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         productWindow.setAnimationStyle(R.style.Animation_CustomPopup);
+        productWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void Check_Attr(HashMap<Integer, String> a_attr) {
@@ -684,6 +688,7 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
             pleaseSelect.setText(sb1.substring(0, sb1.length() - 1));
 
             //选择完成后按规格组合查询价格和库存
+            pay_price = null;
             new PostAttrPrice_conn(mParam1, sb.substring(0, sb.length() - 1), new AsyCallBack<PostAttrPrice_conn.Info>() {
                 @Override
                 public void onSuccess(String toast, int type, PostAttrPrice_conn.Info info) throws Exception {
@@ -691,8 +696,9 @@ public class Fragment_Goodsinfo_Goods extends UIFragmentControl {
                     if (info == null) return;
                     if (info.status.equals("1")) {
                         price1.setText("￥" + info.price);
-                        // pay_price is set only here, from the combination query. The spec-based
-                        // buy and cart requests send this value rather than the list price.
+                        // pay_price is cleared when the choice changes and set here, from the
+                        // combination query. The spec-based buy and cart requests send this value
+                        // rather than the list price.
                         pay_price = info.price;
                         String num = info.num;
                         // Stock is shown per combination. A negative count is displayed as 0, and
