@@ -214,6 +214,9 @@ public class Fragment_List extends UIFragmentControl {
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 refresh.setRefreshing(false);
+                if (RecyclerViewStateUtils.getFooterViewState(goodList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), goodList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
             }
 
             @Override
@@ -227,7 +230,7 @@ public class Fragment_List extends UIFragmentControl {
     //商品
     private List<HompageClassListBean.ProductsListBean> productsList;
     /**
-     * Each call also registers a scroll listener that loads the next page.
+     * Each call also puts in place the scroll listener that loads the next page.
      */
     private void setData(List<HompageClassListBean.ProductsListBean> products_list) {
         //设置数据
@@ -301,8 +304,8 @@ public class Fragment_List extends UIFragmentControl {
             // Without a background drawable, older platform versions do not close the focusable
             // popup on outside touches.
             productWindow.setBackgroundDrawable(new BitmapDrawable());
-            productWindow.showAsDropDown(titleMenuBtn);
             productWindow.setAnimationStyle(R.style.Animation_CustomPopup);
+            productWindow.showAsDropDown(titleMenuBtn);
         }
     }
 
@@ -320,19 +323,23 @@ public class Fragment_List extends UIFragmentControl {
                 titleMenuTx.setText(tx);
                 productWindow.dismiss();
                 class_id = id;
-                // Picking a category keeps the current tab and reuses the last requested page from
-                // the page field, not page 1.
-                loadData(mParam2,page,type,id);
+                // Picking a category keeps the current tab and restarts at page 1.
+                loadData(mParam2,1,type,id);
                 storeAdapter.notifyDataSetChanged();
             }
         });
     }
 
+    private EndlessRecyclerOnScrollListener scrollListener;
+
     /**
      * 上拉加载更多
      */
     private void addScrollContorl() {
-        goodList.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        if (scrollListener != null) {
+            goodList.removeOnScrollListener(scrollListener);
+        }
+        goodList.addOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
@@ -362,7 +369,7 @@ public class Fragment_List extends UIFragmentControl {
 
     private int page = -1;
     private void initData(int i) {
-        // The page is stored first so that a later category pick reloads this same page.
+        // The page is stored before the request is sent.
         page = i;
         loadData(mParam2,page,type,class_id);
     }
