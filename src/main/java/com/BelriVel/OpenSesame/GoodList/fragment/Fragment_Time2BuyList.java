@@ -148,6 +148,16 @@ public class Fragment_Time2BuyList extends UIFragmentControl {
         ShowFirstData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(MSG_WHAT);
+    }
+
     private void ShowFirstData() {
         // This runs on every resume, but only while the fragment is visible, and each time it
         // reloads page 1.
@@ -260,6 +270,9 @@ public class Fragment_Time2BuyList extends UIFragmentControl {
                             // time must be a whole number of seconds. For example, "90" becomes a
                             // 90000 ms countdown that ticks every 1000 ms.
                             int seconds = Integer.parseInt(time);
+                            if (mc != null) {
+                                mc.cancel();
+                            }
                             mc = new MyCount(seconds * 1000, 1000);
                             mc.start();
                         } else {
@@ -278,6 +291,7 @@ public class Fragment_Time2BuyList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                RecyclerViewStateUtils.setFooterViewState(getActivity(), time2buyList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 refresh.setRefreshing(false);
             }
 
