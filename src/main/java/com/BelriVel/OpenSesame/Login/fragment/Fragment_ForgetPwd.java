@@ -180,5 +180,15 @@ public class Fragment_ForgetPwd extends UIFragmentControl {
         return R.layout.fragment_fragment__forget_pwd;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        isSending = false;
+        super.onDestroyView();
+    }
+
 
 }
