@@ -90,6 +90,16 @@ public class Fragment_Regist extends UIFragmentControl {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        isSending = false;
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_fragment__regist;
     }
