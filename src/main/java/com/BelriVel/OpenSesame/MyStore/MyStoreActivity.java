@@ -156,8 +156,12 @@ public class MyStoreActivity extends EvanActivity implements UIFragmentControl4P
      * @describe 设置申请开店界面
      */
     private void setAskForOpenStoreView() {
-        // Same guard as setMyStoreView. This path adds through the fragment manager straight into
-        // R.id.fragment_container, the id getFragmentContentId reports.
+        // A fragment restored into R.id.fragment_container, the id getFragmentContentId reports, is
+        // taken back first. This path adds through the fragment manager straight into it.
+        if (fragment_askForOpenStore == null && getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragment_AskForOpenStore) {
+            fragment_askForOpenStore = (Fragment_AskForOpenStore) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            fragment_askForOpenStore.setDoSomethingListener(this);
+        }
         if (fragment_askForOpenStore == null) {
             //创建申请开店界面对象
             fragment_askForOpenStore = Fragment_AskForOpenStore.newInstance(null, null);
