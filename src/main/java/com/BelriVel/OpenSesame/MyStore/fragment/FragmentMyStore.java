@@ -83,6 +83,7 @@ public class FragmentMyStore extends UIFragmentControl {
     private ArrayList<String> company_banner;
     private int page = -1;
     private StoreInfoBottomAdapter storeInfoBottomAdapter;
+    private EndlessRecyclerOnScrollListener scrollListener;
 
     public FragmentMyStore() {
         // Required empty public constructor
@@ -115,7 +116,7 @@ public class FragmentMyStore extends UIFragmentControl {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         // initView wraps these adapters, so they are created here before the view is built.
-        companyBannerAdapter = new CompanyBannerAdapter(getFragmentManager());
+        companyBannerAdapter = new CompanyBannerAdapter(getChildFragmentManager());
         storeInfoBottomAdapter = new StoreInfoBottomAdapter(getHoldingActivity());
     }
 
@@ -237,7 +238,7 @@ public class FragmentMyStore extends UIFragmentControl {
                         setBannerData(store_bkgpic);
                         store_goodlist = mineStoreBean.getStore_goodlist();
                         // The footer and endless-scroll listener are added only when more than one
-                        // good comes back; each such type-1 response adds another listener.
+                        // good comes back; each such type-1 response replaces the earlier listener.
                         if (store_goodlist.size() > 1) {
                             // The footer must be inflated before addScrollContorl, which looks up
                             // foot_tx inside it.
@@ -330,7 +331,10 @@ public class FragmentMyStore extends UIFragmentControl {
     }
     private void addScrollContorl() {
         final TextView tx = (TextView) footer.findViewById(R.id.foot_tx);
-        mystoreInfoRv.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        if (scrollListener != null) {
+            mystoreInfoRv.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
@@ -347,7 +351,8 @@ public class FragmentMyStore extends UIFragmentControl {
                     tx.setText("已经到了最底部");
                 }
             }
-        });
+        };
+        mystoreInfoRv.addOnScrollListener(scrollListener);
     }
     private void initData(int pageNumber) {
         // Remembers the requested page before loading it.
