@@ -181,6 +181,7 @@ public class Fragment_MineIncome extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                RecyclerViewStateUtils.setFooterViewState(getActivity(), mineincomeRecyclerview, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 refresh.setRefreshing(false);
             }
         }).execute(mActivity,false,page);
