@@ -72,6 +72,7 @@ public class Fragment_MyStoreErQi extends UIFragmentControl {
     private String PageSize = "-1";
     private String TotalPage = "-2";
     private int everySize = 0;
+    private boolean loadingMore = false;
 
     private ViewPager mystoreIconVp;
     private IndicatorView mystoreBannerIndicator;
@@ -370,11 +371,14 @@ public class Fragment_MyStoreErQi extends UIFragmentControl {
             @Override
             public void srollToBottom() {
                 // NowPage and TotalPage are compared as strings from the server, and their
-                // starting values "-1" and "-2" differ, so the first scroll to the bottom always
-                // asks for a page. Example: NowPage "2" and TotalPage "5" request page 3; once
-                // both are "5" the more hint is shown instead.
+                // starting values "-1" and "-2" differ, but no page is asked for before a page-1
+                // result has arrived or while a later page is still loading. Example: NowPage "2"
+                // and TotalPage "5" request page 3; once both are "5" the more hint is shown instead.
                 if (!TotalPage.equals(NowPage)) {
-                    initData(Integer.parseInt(NowPage) + 1);
+                    if (store_goodlist != null && !loadingMore) {
+                        loadingMore = true;
+                        initData(Integer.parseInt(NowPage) + 1);
+                    }
 
                 } else {
                     // The more hint is shown by sending message 1 to the handler, so the
@@ -455,6 +459,14 @@ public class Fragment_MyStoreErQi extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+            }
+
+            @Override
+            public void onEnd(String toast, int type) throws Exception {
+                super.onEnd(toast, type);
+                if (type != 1) {
+                    loadingMore = false;
+                }
             }
         }).execute(mActivity, false, page);
     }
