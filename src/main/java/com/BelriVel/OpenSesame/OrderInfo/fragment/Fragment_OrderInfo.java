@@ -400,13 +400,13 @@ public class Fragment_OrderInfo extends UIFragmentControl {
                                                       public void OnClickMsn(String s) {
                                                           // Request code 1 is the code that case 1 in
                                                           // onRequestPermissionsResult handles.
+                                                          phoneT1 = s;
                                                           if (ContextCompat.checkSelfPermission(mActivity,
                                                                   Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                                                               //权限还没有授予，需要在这里写申请权限的代码
-                                                              ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
+                                                              requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, 1);
 
                                                           } else {
-                                                              phoneT1 = s;
                                                               //权限已经被授予，在这里直接写要执行的相应方法即可
                                                               Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
                                                               // ACTION_SENDTO with an "smsto:" URI opens an SMS
