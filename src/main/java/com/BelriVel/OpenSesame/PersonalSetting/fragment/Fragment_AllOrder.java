@@ -152,9 +152,12 @@ public class Fragment_AllOrder extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
-                // On failure only the spinner stops. The list and the page counters keep their
-                // last values.
+                // On failure the spinner stops and a loading footer goes back to Normal. The list
+                // and the page counters keep their last values.
                 refresh.setRefreshing(false);
+                if (RecyclerViewStateUtils.getFooterViewState(recyclerOrder) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerOrder, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
             }
         }).execute(mActivity, false, p);
     }
@@ -317,7 +320,7 @@ public class Fragment_AllOrder extends UIFragmentControl {
 
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mRecyclerView);
                 // This stops a second page request while one is in flight. The footer goes back to
-                // Normal only when a successful response arrives.
+                // Normal when the response or the failure arrives.
                 if (state == LoadingFooter.State.Loading) {
                     Log.d("@Cundong", "the state is Loading, just wait..");
                     return;
