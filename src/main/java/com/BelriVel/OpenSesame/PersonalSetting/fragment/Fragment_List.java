@@ -247,7 +247,11 @@ public class Fragment_List extends UIFragmentControl {
 					@Override
 					public void onFail(String toast , int type) throws Exception {
 						super.onFail(toast , type);
-						// Any failure, on any page, hides the list and shows the empty message.
+						if ( type != 1 ) {
+							RecyclerViewStateUtils.setFooterViewState(getActivity() , list , Integer.parseInt(PageSize) , LoadingFooter.State.Normal , null);
+							return;
+						}
+						// A failure on the first page hides the list and shows the empty message.
 						noCollectView.setVisibility(View.VISIBLE);
 						refresh.setVisibility(View.GONE);
 						noCollectTx.setText("您的收藏夹还是空的，快去收藏喜欢的店铺吧!");
@@ -323,6 +327,10 @@ public class Fragment_List extends UIFragmentControl {
 					@Override
 					public void onFail(String toast , int type) throws Exception {
 						super.onFail(toast , type);
+						if ( type != 1 ) {
+							RecyclerViewStateUtils.setFooterViewState(getActivity() , list , Integer.parseInt(PageSize) , LoadingFooter.State.Normal , null);
+							return;
+						}
 						noCollectView.setVisibility(View.VISIBLE);
 						refresh.setVisibility(View.GONE);
 						noCollectTx.setText("您的收藏夹还是空的，快去收藏喜欢的商品吧!");
