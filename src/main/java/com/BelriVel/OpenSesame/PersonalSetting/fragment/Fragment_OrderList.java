@@ -68,6 +68,8 @@ public class Fragment_OrderList extends UIFragmentControl {
         orderListVp = (ViewPager) view.findViewById(R.id.order_list_vp);
         // Titles and pages are matched by index. The title at position i labels the page at the
         // same position in mViewList, so both lists must keep the same order and length.
+        mTitleList.clear();
+        mViewList.clear();
         mTitleList.add("全部订单");
         mTitleList.add("待付款");
         mTitleList.add("待收货");
@@ -97,7 +99,7 @@ public class Fragment_OrderList extends UIFragmentControl {
         orderListTab.addTab(orderListTab.newTab().setText(mTitleList.get(5)));
         orderListTab.addTab(orderListTab.newTab().setText(mTitleList.get(6)));
         
-        orderListAdapter = new OrderListAdapter(getFragmentManager() , mTitleList , mViewList);
+        orderListAdapter = new OrderListAdapter(getChildFragmentManager() , mTitleList , mViewList);
         orderListVp.setAdapter(orderListAdapter);
         // setupWithViewPager removes the tabs added above and rebuilds them from the adapter's
         // page titles, so the titles that show come from the adapter.
