@@ -328,9 +328,9 @@ public class MainActivity extends EvanActivity implements UIFragmentControl.IDoS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // doth is consumed and reset only when fragment_mine exists; otherwise a pending tab
-        // stays. The strings must match those set in TurnTitleState, including "opestore".
-        if (requestCode==1&&fragment_mine!=null){
+        // doth is consumed and reset for request code 1. The strings must match those set in
+        // TurnTitleState, including "opestore".
+        if (requestCode==1){
             switch (doth){
                 case "shopcar":
                     hideFragments();
@@ -343,7 +343,9 @@ public class MainActivity extends EvanActivity implements UIFragmentControl.IDoS
             }
             doth="-1";
             // The result is forwarded to fragment_mine after the tab switch.
-            fragment_mine.onActivityResult(requestCode,resultCode,data);
+            if (fragment_mine!=null){
+                fragment_mine.onActivityResult(requestCode,resultCode,data);
+            }
         }
     }
 
