@@ -194,7 +194,6 @@ public class Search2Activity extends EvanActivity {
                         goodsList = homePageSearchBean.getProducts_list();
                     else
                         goodsList.addAll(homePageSearchBean.getProducts_list());
-                    ToastUtils.show(Search2Activity.this, PostSearchGoods_conn.TOAST);
                     homePageGoodsAdapter.setData(goodsList);
                 }
                 ToastUtils.show(Search2Activity.this, PostSearchGoods_conn.TOAST);
@@ -208,6 +207,8 @@ public class Search2Activity extends EvanActivity {
                 // The spinner is stopped on failure too, so it does not keep spinning after an
                 // error.
                 refresh.setRefreshing(false);
+                if (RecyclerViewStateUtils.getFooterViewState(searchList) == LoadingFooter.State.Loading)
+                    RecyclerViewStateUtils.setFooterViewState(Search2Activity.this, searchList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 ToastUtils.show(Search2Activity.this, PostSearchGoods_conn.TOAST);
             }
         }).execute(this, false, page);
@@ -232,7 +233,6 @@ public class Search2Activity extends EvanActivity {
                         products_list = homePageSearchBean.getProducts_list();
                     else
                         products_list.addAll(homePageSearchBean.getProducts_list());
-                    ToastUtils.show(Search2Activity.this, PostSearchStore_conn.TOAST);
                     storeAdapter.setHomePageSearch(products_list);
                 }
                 ToastUtils.show(Search2Activity.this, PostSearchStore_conn.TOAST);
@@ -243,6 +243,8 @@ public class Search2Activity extends EvanActivity {
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 refresh.setRefreshing(false);
+                if (RecyclerViewStateUtils.getFooterViewState(searchList) == LoadingFooter.State.Loading)
+                    RecyclerViewStateUtils.setFooterViewState(Search2Activity.this, searchList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 ToastUtils.show(Search2Activity.this, PostSearchStore_conn.TOAST);
             }
         }).execute(this, false, page);
@@ -291,6 +293,7 @@ public class Search2Activity extends EvanActivity {
     }
 
     private void addScrollContorl() {
+        searchList.clearOnScrollListeners();
         searchList.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
@@ -320,6 +323,7 @@ public class Search2Activity extends EvanActivity {
     }
 
     private void addScrollContorls() {
+        searchList.clearOnScrollListeners();
         searchList.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
