@@ -189,12 +189,16 @@ public class SearchActivity extends EvanActivity implements UIFragmentControl.ID
 
                         if (allChangeStoreSearchBean != null) {
 
-                            // Status "2" shows the tip and stops, leaving the paging fields, the
-                            // footer and the list unchanged.
+                            // Status "2" shows the tip and stops, leaving the paging fields and
+                            // the list unchanged; a later page's footer goes back to Normal.
                             if (allChangeStoreSearchBean.getStatus()
                                     .equals("2")) {
                                 ToastUtils.show(SearchActivity.this, allChangeStoreSearchBean.getTips());
                                 refresh.setRefreshing(false);
+                                if (type != 1) {
+                                    RecyclerViewStateUtils.setFooterViewState(SearchActivity.this,
+                                            searchList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                                }
                                 return;
                             }
                             refresh.setRefreshing(false);
@@ -232,6 +236,10 @@ public class SearchActivity extends EvanActivity implements UIFragmentControl.ID
                         ToastUtils.show(SearchActivity.this, PostSearchStore_conn.TOAST);
 
                         refresh.setRefreshing(false);
+                        if (type != 1) {
+                            RecyclerViewStateUtils.setFooterViewState(SearchActivity.this,
+                                    searchList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                        }
 
                     }
                 })
@@ -266,7 +274,7 @@ public class SearchActivity extends EvanActivity implements UIFragmentControl.ID
                 if (!TotalPage.equals(NowPage)) {
                     RecyclerViewStateUtils.setFooterViewState(SearchActivity.this, searchList, Integer.parseInt(PageSize),
                             LoadingFooter.State.Loading, null);
-                    initData(Integer.parseInt(NowPage) + 1);
+                    initData(shop_city == null ? 1 : Integer.parseInt(NowPage) + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(SearchActivity.this, searchList, Integer.parseInt(PageSize),
                             LoadingFooter.State.TheEnd, null);
