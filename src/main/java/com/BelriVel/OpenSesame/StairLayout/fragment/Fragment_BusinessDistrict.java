@@ -56,6 +56,7 @@ import com.BelriVel.OpenSesame.views.MRecyclerView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.fenrilio.helper.http.AsyCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,7 +77,7 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
     private RelativeLayout titlePo;
     //头部轮播数据
     private List<BusinessDistrictBean.BannerBean> banner;
-    private List<BusinessDistrictBean.DynamicBean> dynamic;
+    private List<BusinessDistrictBean.DynamicBean> dynamic = new ArrayList<>();
     //内容头部View
     private View view1;
     //轮播小圆点指示器
@@ -245,8 +246,7 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
                         headVp.setVisibility(View.VISIBLE);
 
                         // type 1 is treated as a first-page load: banner and list are replaced.
-                        // Any other value appends to dynamic, which needs a type 1 load to have
-                        // set it first.
+                        // Any other value appends to dynamic.
                         if (type == 1) {
                             banner = businessDistrictBean.getBanner();
                             if (banner != null && banner.size() > 0) {
@@ -271,6 +271,8 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
                             dynamic.addAll(businessDistrictBean.getDynamic());
                         }
                         businessDistrictAdapter.setData(dynamic);
+                    } else {
+                        RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerViewList, PageSize, LoadingFooter.State.Normal, null);
                     }
                     refresh.setRefreshing(false);
                 } else {
@@ -286,6 +288,10 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 refresh.setRefreshing(false);
+                if (type != 1) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerViewList, PageSize, LoadingFooter.State.Normal, null);
+                    return;
+                }
                 vpIv.setVisibility(View.GONE);
                 headVp.setVisibility(View.GONE);
                 homePageBannerPagerAdapter.setData2(null);
@@ -364,6 +370,16 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
 
             EvanApp.SJPreferences.saveFirst(1);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(MSG_WHAT);
     }
 
     private int widthPixels;
