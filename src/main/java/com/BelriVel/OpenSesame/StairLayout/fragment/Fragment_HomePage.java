@@ -150,20 +150,19 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
     int dragthreshold = 30;
     private TimerTask mTimerTask = new TimerTask() {
         public void run() {
-            // Auto-advance is skipped for as long as the banner's touch listener reports a finger
-            // down or moving, so the timer never fights a manual swipe.
-            if (mIsUserTouched) {
-                return;
-            }
-            // The counter advances on the Timer thread, while the pager is only moved inside
-            // runOnUiThread. It wraps at FAKE_BANNER_SIZE. For example, with 3 banners the
-            // sequence is 1, 2 (this is FAKE-1, so there is a jump with no animation), then 0, 1,
-            // and so on.
-            mBannerPosition = (mBannerPosition + 1) % FAKE_BANNER_SIZE;
-
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Auto-advance is skipped for as long as the banner's touch listener reports a
+                    // finger down or moving, so the timer never fights a manual swipe.
+                    if (mIsUserTouched) {
+                        return;
+                    }
+                    // The counter advances and the pager moves on the UI thread, where the touch
+                    // listener writes too. It wraps at FAKE_BANNER_SIZE. For example, with 3
+                    // banners the sequence is 1, 2 (this is FAKE-1, so there is a jump with no
+                    // animation), then 0, 1, and so on.
+                    mBannerPosition = (mBannerPosition + 1) % FAKE_BANNER_SIZE;
                     // Reaching the last index jumps straight to DEFAULT_BANNER_SIZE - 1 without
                     // animation. After homePageBanner runs, FAKE_BANNER_SIZE is the list size and
                     // DEFAULT_BANNER_SIZE is the adapter count. Before any data arrives, both are
@@ -209,6 +208,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
     private String message_status;
     private String isMsmOrCity = "-1";
     private ArrayList<HashMap<Integer, String>> notices2 = new ArrayList<>();
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     /**
      * The framework re-creates fragments through this no-argument constructor, so it must stay
@@ -450,7 +450,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                             // when the server returns an empty list.
                             homePageBannerAdapter.setData(null);
                             //轮播图
-                            if (homepageBannerList.size() > 0 && homepageBannerList != null) {
+                            if (homepageBannerList != null && homepageBannerList.size() > 0) {
                                 homePageBanner();
                                 homepageBanner1Indicator.setVisibility(View.VISIBLE);
 
@@ -462,7 +462,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 homepageBanner1Indicator.setVisibility(View.GONE);
                             }
 
-                            if (homepageTabList.size() > 0 && homepageTabList != null) {
+                            if (homepageTabList != null && homepageTabList.size() > 0) {
                                 homePageCircle();
                             } else {
                                 homepageCircleVp.setAdapter(null);
@@ -473,7 +473,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 homepageCircleIndicator.setVisibility(View.GONE);
                             }
 
-                            if (homepageGroupList.size() > 0 && homepageGroupList != null) {
+                            if (homepageGroupList != null && homepageGroupList.size() > 0) {
                                 homePageGroup(homepageGroupList);
                             } else {
                                 groupBuyImg1.setImageURI((Uri) null);
@@ -482,7 +482,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 groupBuyImg4.setImageURI((Uri) null);
                                 groupBuyImg5.setImageURI((Uri) null);
                             }
-                            if (homepageFlashSaleList.size() > 0 && homepageFlashSaleList != null) {
+                            if (homepageFlashSaleList != null && homepageFlashSaleList.size() > 0) {
                                 sixLine01.setVisibility(View.VISIBLE);
                                 sixLine02.setVisibility(View.VISIBLE);
                                 sixLine03.setVisibility(View.VISIBLE);
@@ -510,20 +510,20 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 time2buyDiscount.setVisibility(View.GONE);
                             }
 
-                            if (homepageAdList.size() > 0 && homepageAdList != null) {
+                            if (homepageAdList != null && homepageAdList.size() > 0) {
                                 homepageAdView(homepageAdList);
                             } else {
                                 homepageAd.setImageURI((Uri) null);
                                 erqiAd1.setImageURI((Uri) null);
                                 erqiAd2.setImageURI((Uri) null);
                             }
-                            if (homepageRecommondList.size() > 0 && homepageRecommondList != null) {
+                            if (homepageRecommondList != null && homepageRecommondList.size() > 0) {
                                 pushStore(homepageRecommondList);
                             } else {
                                 pushStoreList.setAdapter(null);
                                 homePage_pushStoreAdapter.setData(null);
                             }
-                            if (homepageTodayNewList.size() > 0 && homepageTodayNewList != null) {
+                            if (homepageTodayNewList != null && homepageTodayNewList.size() > 0) {
                                 marview.setVisibility(View.VISIBLE);
                                 topMessage(homepageTodayNewList);
                             } else {
@@ -540,13 +540,12 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                             initColor();
                             guessNear.setTextColor(getResources().getColor(R.color.appColor));
 
-                            // Only NullPointerException is caught. A missing tongzhi list,
-                            // store_num or pao_order_num ends this block early, so later badges
-                            // keep the hidden state set in onStart.
+                            // A missing tongzhi list hides the notice bar, and a missing
+                            // store_num or pao_order_num hides only its own badge.
                             try {
                                 List<HomepageBean.TongzhiBean> tongzhi = homepageBean.getTongzhi();
 
-                                if (tongzhi.size() > 0 && tongzhi != null) {
+                                if (tongzhi != null && tongzhi.size() > 0) {
                                     fiveTongZhiView.setVisibility(View.VISIBLE);
 
                                     StringBuilder sb = new StringBuilder();
@@ -559,7 +558,9 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                         // indexes 2–5 are masked.
                                         int i1 = tongzhi.get(i).getTongzhi().indexOf("1");
                                         StringBuilder stringBuilder = new StringBuilder(tongzhi.get(i).getTongzhi());
-                                        stringBuilder.replace(i1 + 3, i1 + 7, "****");
+                                        if (i1 + 3 <= stringBuilder.length()) {
+                                            stringBuilder.replace(i1 + 3, i1 + 7, "****");
+                                        }
 
                                         // Entries are joined with a run of spaces into one string
                                         // for the single text view.
@@ -573,14 +574,14 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                                 }
 
                                 String store_num = homepageBean.getStore_num();
-                                if (store_num.equals("0")) {
+                                if (store_num == null || store_num.equals("0")) {
                                     fiveOrderScView.setVisibility(View.GONE);
                                 } else {
                                     fiveOrderScView.setVisibility(View.VISIBLE);
                                     fiveOrderScTx.setText(store_num + "单进行中");
                                 }
                                 String pao_order_num = homepageBean.getPao_order_num();
-                                if (pao_order_num.equals("0")) {
+                                if (pao_order_num == null || pao_order_num.equals("0")) {
                                     fiveOrderPtView.setVisibility(View.GONE);
                                 } else {
                                     fiveOrderPtView.setVisibility(View.VISIBLE);
@@ -626,8 +627,10 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
 
     private void homepageAdView(final List<HomepageBean.AdvertisementBean> homepageAdList) {
         // For each position code "0", "1" or "2", the last matching entry wins. A code missing
-        // from this response leaves its index field at the value from an earlier call, or 0 on the
-        // first call.
+        // from this response leaves its index field at 0.
+        timeTopAd = 0;
+        tuijianAd = 0;
+        caiAd = 0;
         for (int i = 0; i < homepageAdList.size(); i++) {
             wz = homepageAdList.get(i).getWz();
             if (wz.equals("0")) {
@@ -881,7 +884,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                 break;
         }
 
-        if (near.size() > 0 && near != null) {
+        if (near != null && near.size() > 0) {
             for (int i = 0; i < near.size(); i++) {
                 HashMap<String, String> mapM = new HashMap<String, String>();
                 mapM.put("id", near.get(i).getId());
@@ -917,7 +920,8 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
             count = homePageBannerAdapter.getCount();
             DEFAULT_BANNER_SIZE = count;
 
-            homepageBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            homepageBanner.removeOnPageChangeListener(bannerPageListener);
+            homepageBanner.addOnPageChangeListener(bannerPageListener = new ViewPager.OnPageChangeListener() {
                 public void onPageScrolled(int position, float positionOffset,
                                            int positionOffsetPixels) {
                 }
@@ -943,6 +947,7 @@ public class Fragment_HomePage extends UIFragmentControl implements MyScrollView
                             break;
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mIsUserTouched = false;
                             break;
 
