@@ -92,6 +92,8 @@ public class Fragment_Mine extends UIFragmentControl {
      * person2dcode and the message icon, are never replayed.
      */
     private String doSth = "-1";
+    // Set when a share waits for the profile load that follows a login.
+    private boolean shareAfterLoad = false;
     private TextView fiveMineQianbao;
     private LinearLayout mineFamilyBtn;
     private LinearLayout mineCodeBtn;
@@ -462,7 +464,7 @@ public class Fragment_Mine extends UIFragmentControl {
                 startActivity(new Intent(mActivity, FiveMineCodeActivity.class));
                 break;
             case "mineShare":
-                showShare();
+                shareAfterLoad = true;
                 break;
         }
     }
@@ -555,6 +557,10 @@ public class Fragment_Mine extends UIFragmentControl {
                     EvanApp.SJPreferences.saveFiveTiXian(withdrawals_price);
                     fiveMineQianbao.setText("¥" + num_price);
                     mineMoneyContainer.setVisibility(View.VISIBLE);
+                    if (shareAfterLoad) {
+                        shareAfterLoad = false;
+                        showShare();
+                    }
 
                 }
             }
@@ -562,6 +568,7 @@ public class Fragment_Mine extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                shareAfterLoad = false;
             }
         }).execute(mActivity, false);
 
