@@ -257,6 +257,7 @@ public class Fragment_ShopCart extends UIFragmentControl {
 
     //第一次加载
     public void FirstLoadingData() {
+        if (shopcart_status % 2 == 1) return;
         // This replaces the listener set in InstanceViews. The refresh is started through post so
         // it runs after layout. setRefreshing does not call the listener, so onRefresh is called
         // directly.
@@ -308,8 +309,12 @@ public class Fragment_ShopCart extends UIFragmentControl {
                         // check flag goes back to false after each load, including after a
                         // next-page append.
                         doSetData(PshopCartListBean);
+                        CountPrice();
 
                         could_edit = true;
+                        if (type != 1) {
+                            RecyclerViewStateUtils.setFooterViewState(getActivity(), shopCarVp, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                        }
                     } else {
                         ToastUtils.show(mActivity, shopCartListBean.getTips());
                         shopCartAdapter.setData(null);
@@ -342,6 +347,9 @@ public class Fragment_ShopCart extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (type != 1) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), shopCarVp, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 shopCarFresh.setRefreshing(false);
             }
         }).execute(mActivity, false, i);
@@ -420,7 +428,8 @@ public class Fragment_ShopCart extends UIFragmentControl {
         ChangeStatus();
 
         // Leaving delete mode first sends the locally edited quantities, then flips the mode.
-        // ChangeStatus then reloads page 1. Entering delete mode only shows the select-all row.
+        // ChangeStatus then reloads page 1, and page 1 is loaded again once the quantities are
+        // saved. Entering delete mode only shows the select-all row.
         RxView.clicks(titleMenuBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             if (could_edit) {
                 if (shopcart_status % 2 == 1) {//点击完成后,刷新数据
@@ -617,7 +626,9 @@ public class Fragment_ShopCart extends UIFragmentControl {
                     super.onSuccess(toast, type, info);
 
                     if (info.status.equals("1")) {
-
+                        LoadData(1);
+                    } else {
+                        ToastUtils.show(mActivity, info.tips);
                     }
                 }
 
@@ -792,9 +803,11 @@ public class Fragment_ShopCart extends UIFragmentControl {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume clears the total and reloads page 1, so all check flags are reset when the
-        // fragment is shown again.
-        priceAll.setText("合计：￥0.00");
-        LoadData(1);
+        // In normal mode each resume clears the total and reloads page 1, so all check flags are
+        // reset when the fragment is shown again.
+        if (shopcart_status % 2 == 0) {
+            priceAll.setText("合计：￥0.00");
+            LoadData(1);
+        }
     }
 }
