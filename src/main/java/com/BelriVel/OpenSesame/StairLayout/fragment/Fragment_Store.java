@@ -286,6 +286,9 @@ public class Fragment_Store extends UIFragmentControl {
                     @Override
                     public void onFail(String toast, int type) throws Exception {
                         super.onFail(toast, type);
+                        if (RecyclerViewStateUtils.getFooterViewState(storeList) == LoadingFooter.State.Loading) {
+                            RecyclerViewStateUtils.setFooterViewState(getActivity(), storeList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                        }
                         refresh.setRefreshing(false);
                         ToastUtils.show(mActivity, PostStore_conn.TOAST);
                     }
