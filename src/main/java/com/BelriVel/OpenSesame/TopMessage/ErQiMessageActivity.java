@@ -71,8 +71,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for composing a post: a title, a body, up to nine pictures and an anonymous flag, with an
- * emoji panel for both text fields. The picture list always ends with an empty-string entry that
- * the grid shows as the "add" cell, so list.size() - 1 is the number of real pictures.
+ * emoji panel for both text fields. Until nine pictures are chosen, the picture list ends with an
+ * empty-string entry that the grid shows as the "add" cell.
  */
 public class ErQiMessageActivity extends AppPictureV4Activity {
     private HomeGridView gv01;
@@ -193,8 +193,12 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
             @Override
             public void OnClick(int position) {
                 // Removing an entry shifts later ones down; the placeholder stays last because
-                // only real pictures get a delete control from the adapter.
+                // only real pictures get a delete control from the adapter, and it is put back
+                // after a delete from a full list.
                 list.remove(position);
+                if (!list.contains("")) {
+                    list.add("");
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -207,10 +211,13 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
         RxView.clicks(rightBtn).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe((aVoid) -> {
 
-                    // The list includes the trailing placeholder, so size 4 means three pictures,
-                    // 3 means two and 2 means one. Only the first three pictures are encoded; pic
-                    // fields that are not set keep their earlier value, which starts as "".
-                    if (list.size() == 4) {
+                    // The list includes the trailing placeholder, so size 4 or more means three
+                    // pictures are sent, 3 means two and 2 means one. Only the first three pictures
+                    // are encoded; pic fields that are not set are left as "".
+                    pic0 = "";
+                    pic1 = "";
+                    pic2 = "";
+                    if (list.size() >= 4) {
                         pic0 = getEncode64(list.get(0));
                         pic1 = getEncode64(list.get(1));
                         pic2 = getEncode64(list.get(2));
@@ -238,9 +245,9 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
 
     private void setFaBu(String post0, String post1, String post2) {
         int size = list.size();
-        // The first argument is the picture count, which is size minus the placeholder. For
-        // example, a list of 4 sends "3".
-        new PostFaBuZiXun_conn("" + (size - 1), EvanApp.SJPreferences.readUID(),
+        // The first argument is the picture count, which is size minus the placeholder when it is
+        // there. For example, a list of 4 sends "3".
+        new PostFaBuZiXun_conn("" + (list.contains("") ? size - 1 : size), EvanApp.SJPreferences.readUID(),
                 EvanApp.SJPreferences.readCityTx(), fabuUserMatter.getText().toString().replaceAll(" ", "").trim(),
                 post0, post1, post2, niming,fabuTitle.getText().toString().replaceAll(" ","").trim(), new AsyCallBack<PostFaBuZiXun_conn.Info>() {
             @Override
@@ -509,7 +516,7 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
                             // "]". In that case the whole bracketed emoji code, from the last "["
                             // to the cursor, is removed in one step.
                             String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
                                 fabuTitle.getText().delete(start, end);
@@ -536,7 +543,7 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
                         String text = fabuUserMatter.getText().toString();
                         if (selection > 0) {
                             String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
                                 fabuUserMatter.getText().delete(start, end);
@@ -677,9 +684,10 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     FileOutputStream fos = new FileOutputStream(photoPath);
                     rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
                     list.add(list.size() - 1, photoPath);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
