@@ -147,6 +147,8 @@ public class Fragment_MessageList extends UIFragmentControl {
              public void onFail(String toast, int type) throws Exception {
                  super.onFail(toast, type);
                  ToastUtils.show(mActivity, GetTopToday_conn.TOAST);
+                 if (RecyclerViewStateUtils.getFooterViewState(messageList) == LoadingFooter.State.Loading)
+                     RecyclerViewStateUtils.setFooterViewState(getActivity(), messageList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                  refresh.setRefreshing(false);
                  refresh.setEnabled(false);
              }
@@ -173,6 +175,7 @@ public class Fragment_MessageList extends UIFragmentControl {
                         topCity = cityCardBean.getTop();
                         setTopCity(topCity);
                         cityList = cityCardBean.getCity_list();
+                        searchKey = null;
                     } else {
                         cityList.addAll(cityCardBean.getCity_list());
                     }
@@ -186,6 +189,8 @@ public class Fragment_MessageList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(messageList) == LoadingFooter.State.Loading)
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), messageList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
                 refresh.setRefreshing(false);
             }
         });
@@ -278,9 +283,9 @@ public class Fragment_MessageList extends UIFragmentControl {
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(aVoid -> {
                             // An empty keyword shows a prompt instead of sending a search. The
-                            // page used for the search is the one current when setData ran.
+                            // search always starts from page 1.
                             if (!TextUtils.isEmpty(searchDataTx.getText().toString()))
-                                setSearchData(searchDataTx.getText().toString(), page);
+                                setSearchData(searchDataTx.getText().toString(), 1);
                             else ToastUtils.show(mActivity, "请输入关键字搜索城市！");
                         });
                 break;
@@ -289,6 +294,7 @@ public class Fragment_MessageList extends UIFragmentControl {
     }
 
     private List<ChengshiMingpianBean.CityListBean> city_list;
+    private String searchKey;
 
     private void setSearchData(String data, final int page) {
         PostChangeshimingpian_conn postChangeshimingpian_conn = new PostChangeshimingpian_conn(page + "", data, EvanApp.SJPreferences.readCityTx(), new AsyCallBack<ChengshiMingpianBean>() {
@@ -310,6 +316,7 @@ public class Fragment_MessageList extends UIFragmentControl {
                         if (type == 1)
                             city_list = chengshiMingpianBean.getCity_list();
                         else city_list.addAll(chengshiMingpianBean.getCity_list());
+                        searchKey = data;
                         // Removing the listener means pulling down no longer reloads page 1 while
                         // search results are shown.
                         refresh.setOnRefreshListener(null);
@@ -331,6 +338,8 @@ public class Fragment_MessageList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(messageList) == LoadingFooter.State.Loading)
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), messageList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
 
                 refresh.setRefreshing(false);
             }
@@ -503,10 +512,13 @@ public class Fragment_MessageList extends UIFragmentControl {
                 // cannot report the end before any page has loaded. For example, NowPage "2" with
                 // TotalPage "3" requests page 3.
                 if (!TotalPage.equals(NowPage)) {
-                    // The footer is set to Loading before the request. Both success callbacks set
+                    // The footer is set to Loading before the request. Each loader's callbacks set
                     // it back to Normal.
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), messageList, Integer.parseInt(PageSize), LoadingFooter.State.Loading, null);
-                    initData(Integer.parseInt(NowPage) + 1);
+                    if (searchKey != null)
+                        setSearchData(searchKey, Integer.parseInt(NowPage) + 1);
+                    else
+                        initData(Integer.parseInt(NowPage) + 1);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), messageList, Integer.parseInt(PageSize), LoadingFooter.State.TheEnd, null);
                 }
