@@ -104,7 +104,8 @@ public class FaceUtil
 
     /**
      * Set in dealExpression and kept between calls, starting at 0. A stored width other than 720,
-     * 1080 or 1440 reuses the size from the previous emoji.
+     * 1080 or 1440 reuses the size from the previous emoji, or keeps the drawable's own size while
+     * none has been set.
      */
     int emojiSize;
 
@@ -155,7 +156,10 @@ public class FaceUtil
                         emojiSize = 230;
                         break;
                 }
-                bitmap = Bitmap.createScaledBitmap(bitmap, emojiSize, emojiSize, true);
+                if (emojiSize > 0)
+                {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, emojiSize, emojiSize, true);
+                }
                 ImageSpan imageSpan = new ImageSpan(bitmap);
                 // The span covers just the token: "[微笑]" found at index 3 gives end = 3 + 4 = 7.
                 int end = matcher.start() + key.length();
