@@ -52,6 +52,7 @@ public class FiveStore2Activity extends EvanActivity implements View.OnClickList
     private RelativeLayout descriptionLayout;
     private TextView descriptionView;
     private FiveGoods2Adapter adapter;
+    private boolean loadingMore = false;
     private SimpleDraweeView storeAd;
     private RelativeLayout storeMenu1;
     private RelativeLayout storeMenu2;
@@ -101,8 +102,8 @@ public class FiveStore2Activity extends EvanActivity implements View.OnClickList
         addScrollContorl();
     }
     /**
-     * Loads further goods pages when the list is scrolled to the bottom. Every page after the
-     * first goes through initData1 with whatever ty is current.
+     * Loads further goods pages when the list is scrolled to the bottom, on the goods tab (ty
+     * "1") only.
      */
     private void addScrollContorl() {
         list.addOnScrollListener(new EndlessRecyclerOnScrollListener()  {
@@ -110,8 +111,8 @@ public class FiveStore2Activity extends EvanActivity implements View.OnClickList
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
 
-                // The footer state guards against a second request while one is in flight, and
-                // stops any request once the end footer is shown.
+                // The list's adapter carries no loading footer, so these states stay Normal;
+                // loadingMore keeps a second scroll from asking for a page already on its way.
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(list);
                 if (state == LoadingFooter.State.Loading) {
                     Log.d("@Cundong", "the state is Loading, just wait..");
@@ -126,7 +127,14 @@ public class FiveStore2Activity extends EvanActivity implements View.OnClickList
 
                 // Pages are compared as the strings the server sent. For example, NowPage "2" and
                 // TotalPage "5" request page 3, while "5" and "5" show the end footer.
+                if (!ty.equals("1")) {
+                    return;
+                }
                 if (!TotalPage.equals(NowPage)) {
+                    if (loadingMore) {
+                        return;
+                    }
+                    loadingMore = true;
                     RecyclerViewStateUtils.setFooterViewState(FiveStore2Activity.this, list, Integer.parseInt(PageSize), LoadingFooter.State.Loading, null);
                     initData1(Integer.parseInt(NowPage)+1);
                 }else{
@@ -191,6 +199,12 @@ public class FiveStore2Activity extends EvanActivity implements View.OnClickList
             @Override
             public void onFail(String toast, int taskId) throws Exception {
                 super.onFail(toast, taskId);
+            }
+
+            @Override
+            public void onEnd(String toast, int taskId) throws Exception {
+                super.onEnd(toast, taskId);
+                loadingMore = false;
             }
         }).execute(this,false,page);
     }
