@@ -111,12 +111,13 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
     /**
      * The tab code is sent to the server by every loader and picks which loader the bottom scroll
      * drives. NowPage "-1" and TotalPage "-2" start unequal, so a bottom scroll before the first
-     * response is not taken as the last page and would request page 0.
+     * response is not taken as the last page; the goods tab waits for its first goods list.
      */
     private String ty = "1";
     private String NowPage = "-1";
     private String PageSize = "-1";
     private String TotalPage = "-2";
+    private boolean loadingMore = false;
     private List<PostFiveStoreInfo_conn.Info.StoreBean> store;
     private String fiveStorePhone;
     private RelativeLayout fiveBottomPhoneQueXiaoBtn;
@@ -149,8 +150,8 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onResume loads the dynamics list only when this status reads "2". Writing "1" here makes
-        // a fresh opening start with the goods list.
+        // onResume loads the dynamics list when this status reads "2" or that tab is selected.
+        // Writing "1" here makes a fresh opening start with the goods list.
         EvanApp.SJPreferences.saveFiveStoreStatus("1");
         initView();
         // The store-hours tips panel is shown only while this flag reads "0". Each loader sets it
@@ -181,7 +182,9 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
         super.onResume();
         // onResume runs on every return to this screen. It reloads page 1 and registers the scroll
         // and item listeners again each time.
-        if (EvanApp.SJPreferences.readFiveStoreStatus().equals("2")) {
+        if (ty.equals("3")) {
+            initData3(1);
+        } else if (ty.equals("2") || EvanApp.SJPreferences.readFiveStoreStatus().equals("2")) {
             initData2(1);
         } else {
             initData1(1);
@@ -193,11 +196,13 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
                 // NowPage differs from TotalPage. initData2 never updates either field, so
                 // scrolling to the bottom on tab "2" loads nothing more.
                 if (!TotalPage.equals(NowPage)) {
-                    if (ty.equals("1")) {
+                    if (ty.equals("1") && store_goodlist != null && !loadingMore) {
                         // NowPage comes from the server as a string. Integer.parseInt throws if it
                         // is not numeric, e.g. "3" becomes page 4.
+                        loadingMore = true;
                         initData1(Integer.parseInt(NowPage) + 1);
-                    } else if (ty.equals("3")) {
+                    } else if (ty.equals("3") && store_pllist != null && !loadingMore) {
+                        loadingMore = true;
                         initData3(Integer.parseInt(NowPage) + 1);
                     }
                 } else {
@@ -367,6 +372,7 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
             public void onEnd(String toast, int type) throws Exception {
                 super.onEnd(toast, type);
                 progressBar.setVisibility(View.GONE);
+                loadingMore = false;
             }
         }).execute(this, false, page);
     }
@@ -819,6 +825,12 @@ public class FiveStoreActivity extends EvanActivity implements View.OnClickListe
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
 
+            }
+
+            @Override
+            public void onEnd(String toast, int type) throws Exception {
+                super.onEnd(toast, type);
+                loadingMore = false;
             }
         }).execute(this, false, page);
     }
