@@ -187,6 +187,11 @@ public class FiveTiXianActivity extends EvanActivity implements View.OnClickList
                         ToastUtils.show(this,"请输入正确支付宝收款账号");
                     }else if(TextUtils.isEmpty(jine.getText().toString())){
                         ToastUtils.show(this,"请输入提现金额");
+                    }else if(!isAmount(jine.getText().toString())){
+                        ToastUtils.show(this,"请输入正确提现金额");
+                    }else if(price==null||full_price==null){
+                        ToastUtils.show(this,"未获取到可提现金额");
+                        setData();
                     }else{
                         BigDecimal bigDecimal1 = new BigDecimal(price);
                         BigDecimal bigDecimal2 = new BigDecimal(jine.getText().toString());
@@ -230,6 +235,11 @@ public class FiveTiXianActivity extends EvanActivity implements View.OnClickList
                         ToastUtils.show(this,"请输入正确微信收款账号");
                     }else if(TextUtils.isEmpty(jine.getText().toString())){
                         ToastUtils.show(this,"请输入提现金额");
+                    }else if(!isAmount(jine.getText().toString())){
+                        ToastUtils.show(this,"请输入正确提现金额");
+                    }else if(price==null||full_price==null){
+                        ToastUtils.show(this,"未获取到可提现金额");
+                        setData();
                     }else{
                         BigDecimal bigDecimal1 = new BigDecimal(price);
                         BigDecimal bigDecimal2 = new BigDecimal(jine.getText().toString());
@@ -267,6 +277,15 @@ public class FiveTiXianActivity extends EvanActivity implements View.OnClickList
     private void setImg() {
         img1.setSelected(false);
         img2.setSelected(false);
+    }
+
+    private boolean isAmount(String s) {
+        try {
+            new BigDecimal(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
