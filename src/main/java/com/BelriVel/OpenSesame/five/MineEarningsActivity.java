@@ -128,7 +128,9 @@ public class MineEarningsActivity extends EvanActivity{
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
-
+                //请求失败,恢复脚布局以便再次加载
+                RecyclerViewStateUtils.setFooterViewState(MineEarningsActivity.this, recyclerView, Integer.parseInt(PageSize),
+                        LoadingFooter.State.Normal, null);
             }
 
             @Override
@@ -189,7 +191,7 @@ public class MineEarningsActivity extends EvanActivity{
                     // 设置正在加载更多
                     RecyclerViewStateUtils.setFooterViewState(MineEarningsActivity.this, recyclerView, Integer.parseInt(PageSize),
                             LoadingFooter.State.Loading, null);
-                    initData(Integer.parseInt(NowPage)+1);
+                    initData(list == null ? 1 : Integer.parseInt(NowPage)+1);
                 }else {
                     // 显示加载到底的提示
                     RecyclerViewStateUtils.setFooterViewState(MineEarningsActivity.this, recyclerView, Integer.parseInt(PageSize),
