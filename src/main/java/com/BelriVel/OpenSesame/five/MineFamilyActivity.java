@@ -107,8 +107,8 @@ public class MineFamilyActivity extends EvanActivity {
                         }
                     }
                     adapter.setData(down_member);
-                    // The list adapter is attached to the RecyclerView only here, after a
-                    // successful response.
+                    // The list adapter is attached to the RecyclerView here, after a successful
+                    // response, and in onFail for the fallback items.
                     recyclerView.setAdapter(headerAndFooterRecyclerViewAdapter);
                 }
             }
@@ -117,6 +117,7 @@ public class MineFamilyActivity extends EvanActivity {
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
                 adapter.setData3(data3);
+                recyclerView.setAdapter(headerAndFooterRecyclerViewAdapter);
             }
         }).execute(MineFamilyActivity.this);
     }
@@ -128,6 +129,7 @@ public class MineFamilyActivity extends EvanActivity {
         switch (requestCode) {
             /*跳转到app权限管理界面再次提醒 同意后跳转到扫描二维码页面*/
             case REQUEST_CODE_SETTING:
+                if (!AndPermission.hasPermission(this, Permission.CAMERA)) break;
                 requestCodes=1;
                 Intent intent = new Intent();
                 intent.setClass(this, CaptureActivity.class);
