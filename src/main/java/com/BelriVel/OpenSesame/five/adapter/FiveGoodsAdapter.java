@@ -39,8 +39,8 @@ public class FiveGoodsAdapter extends RecyclerView.Adapter<FiveGoodsAdapter.View
      */
     private String type;
     /**
-     * This and subCount hold the value computed in a click until its request returns; the success
-     * callback shows and reports the field, not a local copy.
+     * This and subCount hold the value computed in a click. The success callbacks show and report
+     * a local copy.
      */
     private int addCount;
     private int subCount;
@@ -230,6 +230,7 @@ public class FiveGoodsAdapter extends RecyclerView.Adapter<FiveGoodsAdapter.View
                             // A count of 0 or less sends nothing.
                             if (subCount > 1) {
                                 subCount = subCount - 1;
+                                final int newCount = subCount;
                                 // Sends the lowered count, e.g. tx1 "3" sends "2".
                                 new PostJiaJianConn(data.get(position).getId(), subCount + "", data.get(position).getPrice(), "", EvanApp.SJPreferences.readUID(), "0", new AsyCallBack<PostJiaJianConn.Info>() {
                                     @Override
@@ -244,11 +245,11 @@ public class FiveGoodsAdapter extends RecyclerView.Adapter<FiveGoodsAdapter.View
                                             ToastUtils.show(context, PostJiaJianConn.TOAST);
                                             holder.img1.setVisibility(View.VISIBLE);
                                             holder.tx1.setVisibility(View.VISIBLE);
-                                            holder.tx1.setText(String.valueOf(subCount));
+                                            holder.tx1.setText(String.valueOf(newCount));
 
                                             // The listener's last argument is the same flag as the
                                             // request: "0" here, "1" from plus.
-                                            mOnItemClickLitener.OnClickGoods(data.get(position).getId(), String.valueOf(subCount), data.get(position).getPrice(), "0");
+                                            mOnItemClickLitener.OnClickGoods(data.get(position).getId(), String.valueOf(newCount), data.get(position).getPrice(), "0");
                                         }
                                     }
 
@@ -309,8 +310,9 @@ public class FiveGoodsAdapter extends RecyclerView.Adapter<FiveGoodsAdapter.View
                             ToastUtils.show(context,"请先登录");
                         }else {
                             CharSequence numberCharSequence = holder.tx1.getText();
-                            addCount = Integer.parseInt(numberCharSequence.toString());
+                            addCount = holder.tx1.getVisibility() == View.VISIBLE ? Integer.parseInt(numberCharSequence.toString()) : 0;
                             addCount = addCount + 1;
+                            final int newCount = addCount;
                             new PostJiaJianConn(data.get(position).getId(), addCount + "", data.get(position).getPrice(), "", EvanApp.SJPreferences.readUID(), "1", new AsyCallBack<PostJiaJianConn.Info>() {
                                 @Override
                                 public void onStart(int method) throws Exception {
@@ -324,8 +326,8 @@ public class FiveGoodsAdapter extends RecyclerView.Adapter<FiveGoodsAdapter.View
                                         ToastUtils.show(context, PostJiaJianConn.TOAST);
                                         holder.img1.setVisibility(View.VISIBLE);
                                         holder.tx1.setVisibility(View.VISIBLE);
-                                        holder.tx1.setText(String.valueOf(addCount));
-                                        mOnItemClickLitener.OnClickGoods(data.get(position).getId(), String.valueOf(addCount), data.get(position).getPrice(), "1");
+                                        holder.tx1.setText(String.valueOf(newCount));
+                                        mOnItemClickLitener.OnClickGoods(data.get(position).getId(), String.valueOf(newCount), data.get(position).getPrice(), "1");
                                     }
                                 }
 
