@@ -498,7 +498,7 @@ public class DynamicInfo extends EvanActivity {
                     // The picture area has three cases: four pictures go in a padded grid, one
                     // picture goes in a single scaled image view, and any other count goes in the
                     // plain grid.
-                    if (dynamicBean.getPic().size() > 0 && dynamicBean.getPic() != null) {
+                    if (dynamicBean.getPic() != null && dynamicBean.getPic().size() > 0) {
                         dynamicPicList.setNumColumns(3);
                         if (dynamicBean.getPic().size() == 4) {
                             picC.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class DynamicInfo extends EvanActivity {
                                     Intent it = new Intent(DynamicInfo.this, ImageeyeActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putStringArrayList("list", list);
-                                    bundle.putInt("position", 1);
+                                    bundle.putInt("position", 0);
                                     it.putExtras(bundle);
                                     startActivity(it);
                                 });
@@ -622,6 +622,8 @@ public class DynamicInfo extends EvanActivity {
                     if (dynamicBean.getPl().size() >= 4) {
                         pinglunMore.setText("更多评论(" + (dynamicBean.getPl().size() - 3) + ")");
                         pinglunMore.setVisibility(View.VISIBLE);
+                    } else {
+                        pinglunMore.setVisibility(View.GONE);
                     }
                     // Tapping the first label swaps to the second comment list. The second label
                     // swaps back, and only one of the two lists is visible at a time.
