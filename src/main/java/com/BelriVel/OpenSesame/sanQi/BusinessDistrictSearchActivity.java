@@ -124,9 +124,10 @@ implements MRecyclerView.OnSizeChangedListener {
                 .subscribe(aVoid -> {
                     // The query is kept in a field so that loading more pages reuses the searched
                     // text, even if the box is edited afterwards.
-                    trim = businessEt.getText().toString().trim();
+                    String input = businessEt.getText().toString().trim();
                     // An empty or whitespace-only query shows a toast and sends no request.
-                    if (!TextUtils.isEmpty(trim)) {
+                    if (!TextUtils.isEmpty(input)) {
+                        trim = input;
                         missKeyboard(businessBtn, this);
                         setData(trim, 1);
                     } else {
@@ -401,6 +402,10 @@ implements MRecyclerView.OnSizeChangedListener {
             @Override
             public void onFail(String toast, int requestCode) throws Exception {
                 super.onFail(toast, requestCode);
+                if (requestCode != 1) {
+                    ToastUtils.show(BusinessDistrictSearchActivity.this, PostBusinessSearch_conn.TOAST);
+                    return;
+                }
 
                 String toast1 = PostBusinessSearch_conn.TOAST;
                 noHaveTx.setText(toast1);
