@@ -49,6 +49,7 @@ public class SelfSupportShop2Activity extends EvanActivity {
     private RelativeLayout jieSuanBtn;
     private RelativeLayout back;
     private String NowPage = "-1";
+    private boolean loadingMore = false;
     private String PageSize = "-1";
     private int count;
     private String TotalPage = "-2";
@@ -66,29 +67,31 @@ public class SelfSupportShop2Activity extends EvanActivity {
     private int DEFAULT_BANNER_SIZE = 5;
     private boolean mIsUserTouched = false;
     /**
-     * Runs on the Timer thread, so page changes are posted to the UI thread through runOnUiThread.
+     * Runs on the Timer thread, so the touch check and the page change are posted to the UI thread
+     * through runOnUiThread.
      */
     private TimerTask mTimerTask = new TimerTask() {
         @Override
         public void run() {
-            if (!mIsUserTouched) {
-                // Wraps within the cycle: with 5, the position goes 0,1,2,3,4,0. Skipped while the
-                // user is touching the banner.
-                mBannerPosition = (mBannerPosition + 1) % (FAKE_BANNER_SIZE);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        //滚到原始位置,不加动画的滚动
-                        if (mBannerPosition == FAKE_BANNER_SIZE - 1) {
-                            // DEFAULT_BANNER_SIZE is reset to the adapter count once banners load,
-                            // so with 3 banners position 4 jumps to page 2.
-                            sixViewPager.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
-                        } else {
-                            sixViewPager.setCurrentItem(mBannerPosition);
-                        }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mIsUserTouched) {
+                        return;
                     }
-                });
-            }
+                    // Wraps within the cycle: with 5, the position goes 0,1,2,3,4,0. Skipped while
+                    // the user is touching the banner.
+                    mBannerPosition = (mBannerPosition + 1) % (FAKE_BANNER_SIZE);
+                    //滚到原始位置,不加动画的滚动
+                    if (mBannerPosition == FAKE_BANNER_SIZE - 1) {
+                        // DEFAULT_BANNER_SIZE is reset to the adapter count once banners load, so
+                        // with 3 banners position 4 jumps to page 2.
+                        sixViewPager.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+                    } else {
+                        sixViewPager.setCurrentItem(mBannerPosition);
+                    }
+                }
+            });
         }
     };
 
@@ -220,6 +223,7 @@ public class SelfSupportShop2Activity extends EvanActivity {
                                         mIsUserTouched = true;
                                         break;
                                     case MotionEvent.ACTION_UP:
+                                    case MotionEvent.ACTION_CANCEL:
                                         mIsUserTouched = false;
                                         break;
                                 }
@@ -279,8 +283,16 @@ public class SelfSupportShop2Activity extends EvanActivity {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
-                // On failure the right-hand list is cleared.
-                rightAdapter.setData(null);
+                // A failed first page clears the right-hand list; a failed later page keeps it.
+                if (type == 1) {
+                    rightAdapter.setData(null);
+                }
+            }
+
+            @Override
+            public void onEnd(String toast, int type) throws Exception {
+                super.onEnd(toast, type);
+                loadingMore = false;
             }
         }).execute(this, false, page);
     }
@@ -334,8 +346,8 @@ public class SelfSupportShop2Activity extends EvanActivity {
             public void onLoadNextPage(View view) {
                 super.onLoadNextPage(view);
 
-                // While a page is loading, further bottom hits are ignored so no duplicate request
-                // is sent.
+                // The list's adapter carries no loading footer, so these states stay Normal;
+                // loadingMore keeps a second scroll from asking for a page already on its way.
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(list2);
                 if (state == LoadingFooter.State.Loading) {
                     Log.d("@PageLoader", "the state is Loading, just wait..");
@@ -350,7 +362,8 @@ public class SelfSupportShop2Activity extends EvanActivity {
                 // loading more
                 if (TotalPage.equals(NowPage)) {
                     RecyclerViewStateUtils.setFooterViewState(SelfSupportShop2Activity.this, list2, Integer.parseInt(PageSize), LoadingFooter.State.TheEnd, null);
-                } else {
+                } else if (!loadingMore) {
+                    loadingMore = true;
                     RecyclerViewStateUtils.setFooterViewState(SelfSupportShop2Activity.this, list2, Integer.parseInt(PageSize), LoadingFooter.State.Loading, null);
                     // Example: NowPage "2" with TotalPage "5" requests page 3.
                     setData2(Integer.parseInt(NowPage) + 1);
