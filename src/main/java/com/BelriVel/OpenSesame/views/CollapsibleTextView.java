@@ -52,8 +52,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
     private int nowType;
     private boolean isClicke = false;
     /**
-     * Counts setDesc calls. Only the first display folds by itself; later ones keep the current
-     * max lines and button unless clicked.
+     * Counts setDesc calls. The first display folds by itself; later ones keep the current max
+     * lines and button unless clicked, or fold a long text that had no button yet.
      */
     private int lookCount = 0;
 
@@ -116,7 +116,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (flag) {
+        if (flag || coTextView == null) {
             return;
         }
         flag = true;
@@ -168,6 +168,12 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
                     coTextView.setNowType(COLLAPSIBLE_STATE_SPREAD);
                 }
             } else if (isClicke == false && lookCount != 1) {
+                if (coTextView.getNowType() == COLLAPSIBLE_STATE_NONE) {
+                    tv_context.setMaxLines(DEFAULT_MAX_LINE_COUNT);
+                    bt_spread.setVisibility(View.VISIBLE);
+                    bt_spread.setText(FaceUtil.getInstace(mContext).getExpressionString(mContext, spread));
+                    coTextView.setNowType(COLLAPSIBLE_STATE_SHRINKUP);
+                }
             }
         }
     }
