@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 public class UtilBitmap {
 
     /**
-     * Decodes the picture file sampled down near width x height, then scales it to that size.
+     * Decodes the picture file sampled down near width x height, then scales it to that size;
+     * null if the file can't be decoded.
      */
     public static Bitmap compressZoom(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -19,6 +20,9 @@ public class UtilBitmap {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }
