@@ -44,6 +44,11 @@ public class CompanyBannerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData1(List<MineStoreBean.StoreBkgpicBean> mData) {
         this.mineBannerPics = mData;
         notifyDataSetChanged();

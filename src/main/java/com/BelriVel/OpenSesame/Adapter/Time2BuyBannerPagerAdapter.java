@@ -30,6 +30,11 @@ public class Time2BuyBannerPagerAdapter extends FragmentStatePagerAdapter {
         return (bannerList != null && bannerList.size() > 0) ? bannerList.size() : 0;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<Time2BuyListBean.BannerBean> homepage_circle) {
         bannerList = homepage_circle;
         notifyDataSetChanged();
