@@ -110,6 +110,9 @@ public class ExpressActivity extends EvanActivity {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(ExpressActivity.this, list, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 refresh.setRefreshing(false);
 
             }

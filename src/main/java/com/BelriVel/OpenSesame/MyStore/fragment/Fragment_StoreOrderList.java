@@ -154,6 +154,9 @@ public class Fragment_StoreOrderList extends UIFragmentControl {
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                if (RecyclerViewStateUtils.getFooterViewState(recyclerMystoreList) == LoadingFooter.State.Loading) {
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerMystoreList, Integer.parseInt(PageSize), LoadingFooter.State.Normal, null);
+                }
                 refresh.setRefreshing(false);
             }
         }).execute(mActivity, false, page);
