@@ -67,6 +67,7 @@ public class StoreCommentAcitvity extends EvanActivity {
      * onLoadNextPage does not match before any reply has arrived.
      */
     private String NowPage = "-1";
+    private boolean loadingMore = false;
     private String PageSize = "-1";
     private String TotalPage = "-2";
     private int page = -1;
@@ -222,6 +223,7 @@ public class StoreCommentAcitvity extends EvanActivity {
                 super.onEnd(toast, type);
                 // 关闭刷新动画
                 refreshLayout.setRefreshing(false);
+                loadingMore = false;
             }
         }).execute(this, false, page);
     }
@@ -313,8 +315,8 @@ public class StoreCommentAcitvity extends EvanActivity {
     }
 
     /**
-     * Loads the next page when the list is scrolled to its end. While the footer is Loading no new
-     * request starts, and once it is TheEnd nothing more is loaded.
+     * Loads the next page when the list is scrolled to its end. While a page is on its way no new
+     * request starts, and once the last page is in nothing more is loaded.
      */
     private void addScrollContorl() {
         storeCommentList.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
@@ -333,7 +335,10 @@ public class StoreCommentAcitvity extends EvanActivity {
                     // The page fields are compared as strings. For example, NowPage "2" with
                     // TotalPage "5" loads page 3, and NowPage "5" with TotalPage "5" marks the
                     // footer TheEnd.
-                    if (!TotalPage.equals(NowPage)) {
+                    // The list's adapter carries no loading footer, so its state stays Normal;
+                    // loadingMore keeps a second scroll from asking for a page already on its way.
+                    if (!TotalPage.equals(NowPage) && !loadingMore) {
+                        loadingMore = true;
                         RecyclerViewStateUtils.setFooterViewState(StoreCommentAcitvity.this
                                 , storeCommentList, Integer.parseInt(PageSize), LoadingFooter.State.Loading, null);
                         LoadData(Integer.parseInt(NowPage) + 1, id);

@@ -43,6 +43,7 @@ public class ReleaseMessageActivity extends EvanActivity {
     private ReleaseMessageAdapter releaseMessageAdapter;
     private RelativeLayout noZiXunView;
     private String NowPage="-1";
+    private boolean loadingMore = false;
     private String PageSize="-1";
     private String TotalPage="-2";
     private int page=-1;
@@ -151,6 +152,12 @@ public class ReleaseMessageActivity extends EvanActivity {
                 refresh.setRefreshing(false);
             }
 
+            @Override
+            public void onEnd(String toast, int type) throws Exception {
+                super.onEnd(toast, type);
+                loadingMore = false;
+            }
+
         }).execute(this,false,page);
     }
 
@@ -257,8 +264,8 @@ public class ReleaseMessageActivity extends EvanActivity {
                 super.onLoadNextPage(view);
 
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(zixunList);
-                // A request is already running, and starting another would fetch the same page
-                // twice.
+                // The list's adapter carries no loading footer, so these states stay Normal;
+                // loadingMore keeps a second scroll from asking for a page already on its way.
                 if (state == LoadingFooter.State.Loading) {
                     Log.d("@ListPager", "the state is Loading, just wait..");
                     return;
@@ -274,6 +281,10 @@ public class ReleaseMessageActivity extends EvanActivity {
                 // "5" requests page 3, and once NowPage reaches "5" the footer shows the end
                 // instead.
                 if (!TotalPage.equals(NowPage)) {
+                    if (loadingMore) {
+                        return;
+                    }
+                    loadingMore = true;
                     RecyclerViewStateUtils.setFooterViewState(ReleaseMessageActivity.this, zixunList, size, LoadingFooter.State.Loading, null);
                     initData(Integer.parseInt(NowPage) + 1);
                 } else {

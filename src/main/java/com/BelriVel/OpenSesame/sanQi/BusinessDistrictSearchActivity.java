@@ -60,6 +60,7 @@ implements MRecyclerView.OnSizeChangedListener {
      * real ones.
      */
     private int NowPage = -1 ,PageSize = -1,TotalPage = -2;
+    private boolean loadingMore = false;
     private RelativeLayout activityBusinessDistrictSearch;
     private RelativeLayout searchHaveData;
     private RelativeLayout searchNoData;
@@ -413,6 +414,12 @@ implements MRecyclerView.OnSizeChangedListener {
                 searchNoData.setVisibility(View.VISIBLE);
                 searchHaveData.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onEnd(String toast, int requestCode) throws Exception {
+                super.onEnd(toast, requestCode);
+                loadingMore = false;
+            }
         }).execute(this, false,now_page);
     }
 
@@ -549,8 +556,8 @@ implements MRecyclerView.OnSizeChangedListener {
                 super.onLoadNextPage(view);
 
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(searchList);
-                // A Loading footer means a page request is still running, so a second scroll event
-                // must not send the same page again.
+                // The list's adapter carries no loading footer, so these states stay Normal;
+                // loadingMore keeps a second scroll from asking for a page already on its way.
                 if(state == LoadingFooter.State.Loading) {
                     Log.d("@Cundong", "the state is Loading, just wait..");
                     return;
@@ -564,6 +571,10 @@ implements MRecyclerView.OnSizeChangedListener {
                 // Another page is fetched only while the current page differs from the total. For
                 // example, page 2 of 5 requests page 3, and page 5 of 5 shows the end footer.
                 if(TotalPage != NowPage){
+                    if (loadingMore) {
+                        return;
+                    }
+                    loadingMore = true;
                     // loading more
                     RecyclerViewStateUtils.setFooterViewState(BusinessDistrictSearchActivity.this, searchList,
                             PageSize, LoadingFooter.State.Loading, null);
