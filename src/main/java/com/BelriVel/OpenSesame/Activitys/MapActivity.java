@@ -193,6 +193,18 @@ public class MapActivity extends EvanActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // Location updates stop before the map view is destroyed.
         locationClient.stop();
