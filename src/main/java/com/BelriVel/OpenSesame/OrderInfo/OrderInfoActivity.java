@@ -179,7 +179,10 @@ public class OrderInfoActivity extends EvanActivity implements UIFragmentControl
     }
 
     private void addPage(UIFragmentControl4Picture fragment) {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        // A form restored with a recreated screen stays; a second copy would lie over it.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     /**
