@@ -57,6 +57,8 @@ public class Fragment_MyStoreOrderList extends UIFragmentControl {
     protected void initView(View view, Bundle saveInstanceState) {
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         viewpager = (ViewPager) view.findViewById(R.id.viewpager);
+        mTitleList.clear();
+        mViewList.clear();
         mTitleList.add("未处理订单");
         mTitleList.add("正处理订单");
         mTitleList.add("已处理订单");
