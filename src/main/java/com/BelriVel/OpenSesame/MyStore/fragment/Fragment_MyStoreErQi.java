@@ -150,7 +150,7 @@ public class Fragment_MyStoreErQi extends UIFragmentControl {
         }
         // Adapters are made here so initView can attach them to the views, and page 1 is requested
         // from this point.
-        companyBannerAdapter = new CompanyBannerAdapter(getFragmentManager());
+        companyBannerAdapter = new CompanyBannerAdapter(getChildFragmentManager());
         erQiMyStoreAdapter = new ErQiMyStoreAdapter(mActivity);
         friendadpater = new Friendadpater(mActivity);
         LoadData(1);
