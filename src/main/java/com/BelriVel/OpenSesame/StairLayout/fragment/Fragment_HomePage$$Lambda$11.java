@@ -2,7 +2,6 @@ package com.BelriVel.OpenSesame.StairLayout.fragment;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Each factory call builds a new listener bound to the given fragment.
@@ -19,7 +18,6 @@ final class Fragment_HomePage$$Lambda$11 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The clicked view goes straight to _lambda$click$10. It is not checked for null here, so
         // a null view reaches the fragment unchanged.

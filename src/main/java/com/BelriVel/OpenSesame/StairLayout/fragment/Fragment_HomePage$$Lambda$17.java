@@ -1,6 +1,5 @@
 package com.BelriVel.OpenSesame.StairLayout.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class Fragment_HomePage$$Lambda$17 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // Only null or Void passes the cast. Any other argument throws ClassCastException before
         // _lambda$instanceView$16 runs.

@@ -1,6 +1,5 @@
 package com.BelriVel.OpenSesame.StairLayout.fragment;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -23,7 +22,6 @@ final class Fragment_HomePage$$Lambda$2 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         // The cast lets only null or Void through. Any other argument throws ClassCastException.
         this.arg$1._lambda$homepageAdView$1(this.arg$2, (Void) obj);

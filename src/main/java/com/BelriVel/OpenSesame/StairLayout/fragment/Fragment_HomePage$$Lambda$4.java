@@ -2,7 +2,6 @@ package com.BelriVel.OpenSesame.StairLayout.fragment;
 
 import com.BelriVel.OpenSesame.Adapter.HomePage_PushStoreAdapter;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Each factory call builds a new item listener bound to the given fragment.
@@ -19,7 +18,6 @@ final class Fragment_HomePage$$Lambda$4 implements HomePage_PushStoreAdapter.Ite
     }
 
     @Override
-    @LambdaForm$Hidden
     public void OnClick(String str) {
         // The string from the adapter goes unchecked to _lambda$pushStore$3 on the held fragment.
         // A null or empty string passes through as is.
