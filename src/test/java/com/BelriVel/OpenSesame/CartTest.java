@@ -50,6 +50,14 @@ public class CartTest extends AppTestCase {
         click(line(cart, "牛肉拉面").findViewById(R.id.item_jian));
         assertEquals("商品数量不能少于1件", toast());
         assertEquals("1", row("22").get("num").getAsString());
+
+        // back from another tab the cart is loaded again with nothing ticked, and so is its total
+        TabLayout tabs = (TabLayout) cart.getRootView().findViewById(R.id.main_tab);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        settle();
+        assertEquals("合计：￥0.00", text(cart, R.id.price_all));
+        assertEquals("去结算(0)", text(cart, R.id.shopcart_bt));
     }
 
     @Test
@@ -67,6 +75,14 @@ public class CartTest extends AppTestCase {
         click(cart.findViewById(R.id.title_menu_btn));
         assertEquals("3", row("21").get("num").getAsString());
         assertEquals("编辑", text(cart, R.id.title_menu_tx));
+
+        // a count the server refuses is reported
+        click(cart.findViewById(R.id.title_menu_btn));
+        click(line(cart, "牛肉拉面").findViewById(R.id.item_jian));
+        click(line(cart, "牛肉拉面").findViewById(R.id.item_jian));
+        click(cart.findViewById(R.id.title_menu_btn));
+        assertEquals("商品数量不能少于1件", toast());
+        assertEquals("2", row("22").get("num").getAsString());
 
         click(cart.findViewById(R.id.title_menu_btn));
         click(line(cart, "牛肉拉面").findViewById(R.id.view_cb_click));

@@ -74,21 +74,13 @@ public class ErrandsTest extends AppTestCase {
         assertEquals("5.00元", text(pao, R.id.hejijine_tx2));
 
         // the start: a place on the map, moved to where the goods are
-        click(find(pao, R.id.start_btn));
-        Intent asked = shadowOf(pao).peekNextStartedActivityForResult().intent;
-        PaotuiMapActivity map = follow(pao, PaotuiMapActivity.class);
-        ((MapView) find(map, R.id.paotui_map)).getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(
-                new MapStatus.Builder().target(new LatLng(35.68, 111.47)).build()));
-        settle();
-        ListView pois = (ListView) find(map, R.id.poi_list);
-        click(pois.getAdapter().getView(0, null, pois));
-        shadowOf(pao).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pickOnMap(pao, R.id.start_btn, new LatLng(35.68, 111.47));
         assertEquals("地点1(35.68000,111.47000)", text(pao, R.id.start_btn));
 
         // the end: an address searched for
         click(find(pao, R.id.stop_btn));
-        asked = shadowOf(pao).peekNextStartedActivityForResult().intent;
-        map = follow(pao, PaotuiMapActivity.class);
+        Intent asked = shadowOf(pao).peekNextStartedActivityForResult().intent;
+        PaotuiMapActivity map = follow(pao, PaotuiMapActivity.class);
         click(find(map, R.id.search_map_btn));
         SearchDiZhiActivity search = follow(map, SearchDiZhiActivity.class);
         type(find(search, R.id.search_dizhi_et), "曲沃县人民医院");
@@ -186,7 +178,26 @@ public class ErrandsTest extends AppTestCase {
         click(find(pao, R.id.xy_btn));
         click(find(pao, R.id.paotui_xiadan_btn));
         assertEquals("请阅读并同意跑腿服务协议", myToast());
+
+        // an end about 19 km away, past the last distance tier
+        click(find(pao, R.id.xy_btn));
+        pickOnMap(pao, R.id.start_btn, new LatLng(35.68, 111.47));
+        pickOnMap(pao, R.id.stop_btn, new LatLng(35.85, 111.47));
+        click(find(pao, R.id.paotui_xiadan_btn));
+        assertEquals("超出配送范围", myToast());
         assertEquals(0, server.array("errands").size());
+    }
+
+    private void pickOnMap(PaoTuiDetailsActivity pao, int button, LatLng place) {
+        click(find(pao, button));
+        Intent asked = shadowOf(pao).peekNextStartedActivityForResult().intent;
+        PaotuiMapActivity map = follow(pao, PaotuiMapActivity.class);
+        ((MapView) find(map, R.id.paotui_map)).getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(
+                new MapStatus.Builder().target(place).build()));
+        settle();
+        ListView pois = (ListView) find(map, R.id.poi_list);
+        click(pois.getAdapter().getView(0, null, pois));
+        shadowOf(pao).receiveResult(asked, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
     }
 
     @Test

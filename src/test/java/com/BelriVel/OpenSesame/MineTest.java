@@ -158,7 +158,17 @@ public class MineTest extends AppTestCase {
         assertTrue(user.get("headPic").getAsString().startsWith(server.base + "uploads/"));
         backToMain();
         assertEquals("小王", text(mine, R.id.textview_me_name));
-        assertEquals(user.get("headPic").getAsString(), EvanApp.SJPreferences.readUserHead());
+        String head = user.get("headPic").getAsString();
+        assertEquals(head, EvanApp.SJPreferences.readUserHead());
+
+        // saved again without a new picture: the head picture stays
+        click(find(mine, R.id.me_head_container));
+        change = follow(mainController.get(), ChangeInfoAndHead.class);
+        type(find(change, R.id.changeperson_name_tx), "小张");
+        click(find(change, R.id.changeperson_save_btn));
+        assertEquals("资料修改成功", toast());
+        assertEquals("小张", user.get("username").getAsString());
+        assertEquals(head, user.get("headPic").getAsString());
     }
 
     @Test
@@ -208,7 +218,19 @@ public class MineTest extends AppTestCase {
         assertTrue(change.isFinishing());
         assertEquals("乐昌镇南大街8号", store.get("address").getAsString());
         assertEquals("3", store.get("state").getAsString());
-        assertTrue(store.get("logo").getAsString().startsWith(server.base + "uploads/"));
+        String logo = store.get("logo").getAsString();
+        assertTrue(logo.startsWith(server.base + "uploads/"));
+
+        // a store with a fixed name saved again without a new picture: the logo stays
+        EvanApp.SJPreferences.saveStoreVer("1");
+        EvanApp.SJPreferences.saveMyStoreIcon(logo);
+        click(find(myStore, R.id.title_menu_tx));
+        change = follow(myStore, ChangeInfoAndHead.class);
+        type(find(change, R.id.changestore_address_tx), "乐昌镇南大街9号");
+        click(find(change, R.id.changestoreinfo_btn));
+        assertEquals("店铺信息修改成功", toast());
+        assertEquals("乐昌镇南大街9号", store.get("address").getAsString());
+        assertEquals(logo, store.get("logo").getAsString());
     }
 
     private void favourite(String type, String id) {

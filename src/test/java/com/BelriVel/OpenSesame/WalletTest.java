@@ -114,6 +114,8 @@ public class WalletTest extends AppTestCase {
         assertEquals("提现金额不足", toast());
         apply(page, "li@example.com", "5");
         assertEquals("提现金额须满10.00元", toast());
+        apply(page, "li@example.com", "15元");
+        assertEquals("请输入正确提现金额", toast());
         click(find(page, R.id.tixian_wx_btn));
         assertEquals("微信账号", ((TextView) find(page, R.id.five_tx_zhanghao)).getHint().toString());
         apply(page, "1abcdef", "15");
