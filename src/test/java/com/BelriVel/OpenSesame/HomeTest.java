@@ -139,6 +139,11 @@ public class HomeTest extends AppTestCase {
         assertTrue(select.isFinishing());
         assertEquals("2", shadowOf(select).getResultIntent().getStringExtra("id"));
 
+        // 尧都区 has one ad, fewer than 曲沃县: every section of its home page still loads
+        JsonObject ad = server.find("ads", "id", "1").deepCopy();
+        ad.addProperty("id", "4");
+        ad.addProperty("city", "尧都区");
+        server.array("ads").add(ad);
         shadowOf(main).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         settle();
         assertEquals("尧都区", text(home, R.id.city_tx));
