@@ -158,8 +158,7 @@ public class ImageeyeActivity2 extends EvanActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE.
-                if (state == 0){
+                if (state == ViewPager.SCROLL_STATE_IDLE){
                     firstLoad = false;
                 }
             }

@@ -179,7 +179,7 @@ public abstract class EvanActivity extends AppActivity{
         }
         for(int i=0; i<grantResultsLeng; i++){
             permsMap.put(permissions[i],grantResults[i]);
-            if(permsMap.get(permissions[i]) == 0){
+            if(permsMap.get(permissions[i]) == PackageManager.PERMISSION_GRANTED){
                 permGrantedNum ++;
             }
             Log.d("Debug","权限："+permissions[i]+"-->"+grantResults[i]);

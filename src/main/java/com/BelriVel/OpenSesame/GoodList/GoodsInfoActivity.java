@@ -217,8 +217,7 @@ public class GoodsInfoActivity extends EvanActivity implements UIFragmentControl
         nowPay = (TextView) findViewById(R.id.now_pay);
 
         titleTx.setText(getResources().getString(R.string.goods_info_title));//页面标题名字
-        // 8 is View.GONE, so the menu icon takes no space in the title bar.
-        titleMenu.setVisibility(8);//设置菜单按钮隐藏
+        titleMenu.setVisibility(View.GONE);//设置菜单按钮隐藏
 
 
         // Fragments are only created when still null; each is given this activity as its listener,

@@ -449,13 +449,12 @@ public class ErQiMessageActivity extends AppPictureV4Activity {
                                     int visibility = faceContainer.getVisibility();
                                     Log.d("1535", "v2:" + visibility);
                                     EvanApp.getInstance().missOrShow();
-                                    // 8 is View.GONE and 0 is View.VISIBLE, so this toggles the
-                                    // emoji panel and iv2 together. Any other state, such as
-                                    // INVISIBLE, is left unchanged.
-                                    if (visibility == 8) {
+                                    // This toggles the emoji panel and iv2 together. Any other
+                                    // state, such as INVISIBLE, is left unchanged.
+                                    if (visibility == View.GONE) {
                                         faceContainer.setVisibility(View.VISIBLE);
                                         iv2.setVisibility(View.VISIBLE);
-                                    } else if (visibility == 0) {
+                                    } else if (visibility == View.VISIBLE) {
                                         iv2.setVisibility(View.GONE);
                                         faceContainer.setVisibility(View.GONE);
                                     }
