@@ -39,7 +39,6 @@ public class ImageeyeActivity2 extends EvanActivity {
     private ImagePagerAdapter mAdapter;
     private TextView indicator;
     private int pagerPosition, count;
-    private int deletePosition = 1;
     private static final String STATE_POSITION = "STATE_POSITION";
 
     @Override
@@ -121,11 +120,6 @@ public class ImageeyeActivity2 extends EvanActivity {
         });
     }
 
-    /**
-     * Stays true until the pager first comes to rest after a scroll.
-     */
-    boolean firstLoad = true;
-
     private void initCtrl(Bundle savedInstanceState) {
 
         pagerPosition = getIntent().getIntExtra("position", 0);
@@ -150,17 +144,13 @@ public class ImageeyeActivity2 extends EvanActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                // Zero-based: page 2 of 5 is stored as 2 and shown as "3/5".
-                deletePosition = arg0;
+                // Zero-based: page 2 of 5 is shown as "3/5".
                 CharSequence text = getString(R.string.viewpager_indicator, (arg0 + 1), pager.getAdapter().getCount());
                 indicator.setText(text);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager.SCROLL_STATE_IDLE){
-                    firstLoad = false;
-                }
             }
         });
         // On recreation, the saved page overrides the intent's "position".

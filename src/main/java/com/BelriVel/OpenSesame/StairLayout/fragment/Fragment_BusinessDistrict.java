@@ -271,8 +271,6 @@ public class Fragment_BusinessDistrict extends UIFragmentControl implements MRec
                             dynamic.addAll(businessDistrictBean.getDynamic());
                         }
                         businessDistrictAdapter.setData(dynamic);
-                    } else {
-                        RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerViewList, PageSize, LoadingFooter.State.Normal, null);
                     }
                     refresh.setRefreshing(false);
                 } else {
