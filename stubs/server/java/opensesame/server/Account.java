@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend: the account scripts (SMS code, register, log in, forget and
- * change the password). The SMS gateway is itself a stand-in: the code is logged and returned.
+ * change the password). The SMS gateway is itself a stand-in: the code is logged, not returned;
+ * registering and resetting check it.
  */
 package opensesame.server;
 
@@ -28,9 +29,7 @@ class Account {
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             codes.addProperty(tel, code);
             Server.LOG.info("SMS code for " + tel + ": " + code);
-            JsonObject o = Server.ok("验证码已发送");
-            o.addProperty("yzm", code);
-            return o;
+            return Server.ok("验证码已发送");
         });
 
         s.script("member_register.php", r -> {

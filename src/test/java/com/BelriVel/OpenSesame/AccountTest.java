@@ -101,8 +101,9 @@ public class AccountTest extends AppTestCase {
 
         type(find(regist, R.id.regist_et_repwd), "abc123");
         type(find(regist, R.id.regist_et_yzm), "000000");
+        find(regist, R.id.regist_cb).performClick();
         click(find(regist, R.id.regist_btn));
-        assertEquals("验证码不正确!", toast());
+        assertEquals("验证码不正确", toast());
         assertEquals(0, server.array("users").size());
     }
 

@@ -41,7 +41,6 @@ public class Fragment_ForgetPwd extends UIFragmentControl {
 
     private boolean isSending = false;
     private String action = "-1";// 忘记密码为2
-    private String yzm;
 
 
     private void setTextViewCountDownTimer() {
@@ -118,7 +117,6 @@ public class Fragment_ForgetPwd extends UIFragmentControl {
                                 if (info.status.equals("1")) {
                                     if (!isSending) {
                                         isSending = true;
-                                        yzm = info.yzm;
                                         setTextViewCountDownTimer();
                                     }
                                     ToastUtils.show(mActivity, info.tips);
@@ -151,8 +149,6 @@ public class Fragment_ForgetPwd extends UIFragmentControl {
                         ToastUtils.show(mActivity, "\u8bf7\u8f93\u5165\u786e\u8ba4\u5bc6\u7801!");
                     } else if (!forgetEtPwd.getText().toString().equals(forgetEtRepwd.getText().toString())) {
                         ToastUtils.show(mActivity, "\u4e24\u6b21\u5bc6\u7801\u4e0d\u4e00\u81f4");
-                    } else if (!forgetEtYzm.getText().toString().equals(yzm)) {
-                        ToastUtils.show(mActivity, "\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e!");
                     } else {
                         new ForgetPwd_con(forgetEtPhone.getText().toString(), forgetEtYzm.getText().toString(), forgetEtPwd.getText().toString(), new AsyCallBack<ForgetPwd_con.Info>() {
                             @Override

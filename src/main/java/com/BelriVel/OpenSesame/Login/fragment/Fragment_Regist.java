@@ -41,7 +41,6 @@ public class Fragment_Regist extends UIFragmentControl {
     private boolean isSending = false;
 
     private CountDownTimer countDownTimer;
-    private String yzm;
     private String action = "-1";
 
     public static Fragment_Regist newInstance(String param1, String param2) {
@@ -134,7 +133,6 @@ public class Fragment_Regist extends UIFragmentControl {
                         if (info.status.equals("1")) {
                             if (!isSending) {
                                 isSending = true;
-                                yzm = info.yzm;
                                 setTextViewCountDownTimer();
                             }
                             ToastUtils.show(mActivity, info.tips);
@@ -169,9 +167,6 @@ public class Fragment_Regist extends UIFragmentControl {
                 return;
             } else if (TextUtils.isEmpty(registEtYzm.getText().toString())) {
                 ToastUtils.show(mActivity, "验证码不能为空");
-                return;
-            } else if (!registEtYzm.getText().toString().equals(yzm)) {
-                ToastUtils.show(mActivity, "验证码不正确!");
                 return;
             } else {
                 if (registCb.isChecked()) {
