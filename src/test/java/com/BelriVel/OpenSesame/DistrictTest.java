@@ -68,6 +68,13 @@ public class DistrictTest extends AppTestCase {
         click(first.findViewById(R.id.collect_icon));
         assertEquals("收藏成功", toast());
         assertTrue(first.findViewById(R.id.collect_icon).isSelected());
+        // bound again, the row keeps its like, count and collection
+        list.getAdapter().notifyItemChanged(1);
+        settle();
+        first = row(list, 1);
+        assertTrue(first.findViewById(R.id.zan_iv).isSelected());
+        assertEquals("1", text(first, R.id.zan_tx));
+        assertTrue(first.findViewById(R.id.collect_icon).isSelected());
         JsonObject fav = server.array("favourites").get(0).getAsJsonObject();
         assertEquals("store:5:7", fav.get("type").getAsString() + ":" + fav.get("target_id").getAsString() + ":" + fav.get("uid").getAsString());
         click(first.findViewById(R.id.collect_icon));

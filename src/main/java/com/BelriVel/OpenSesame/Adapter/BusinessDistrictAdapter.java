@@ -277,6 +277,8 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                                         holder.zanIv.setSelected(true);
                                     }
                                     holder.zanTx.setText(info.num);
+                                    districtDynamics.get(position).setIs_zan(selected ? 0 : 1);
+                                    districtDynamics.get(position).setZan_num(info.num);
                                     ToastUtils.show(mActivity, info.message);
                                 } else {
                                     ToastUtils.show(mActivity, PostSanQiDianZan_conn.TOAST);
@@ -373,6 +375,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                                 if (info.status.equals("5")) {
                                     holder.collectIcon.setSelected(false);
                                 }
+                                districtDynamics.get(position).setFav_type(holder.collectIcon.isSelected() ? 1 : 0);
                                 ToastUtils.show(mActivity, PostBusinessCollect_conn.TOAST);
                             }
 
@@ -738,6 +741,8 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                                     // Unlike the district branch, this shows the fixed TOAST text
                                     // rather than info.message.
                                     holder.zanTx.setText(info.num);
+                                    searchDynamics.get(position).setIs_zan(selected ? 0 : 1);
+                                    searchDynamics.get(position).setZan_num(info.num);
                                     ToastUtils.show(mActivity, PostSanQiDianZan_conn.TOAST);
                                 } else {
                                     ToastUtils.show(mActivity, PostSanQiDianZan_conn.TOAST);
@@ -828,6 +833,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                                 if (info.status.equals("5")) {
                                     holder.collectIcon.setSelected(false);
                                 }
+                                searchDynamics.get(position).setFav_type(holder.collectIcon.isSelected() ? 1 : 0);
                                 ToastUtils.show(mActivity, PostBusinessCollect_conn.TOAST);
                             }
 
@@ -1272,12 +1278,11 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
     }
 
     /**
-     * This notifies only the comment adapters created by the most recent bind. It needs at least
-     * one bind to have happened first.
+     * Rebinds the row at position, which gives it fresh comment adapters over its own comment
+     * list.
      */
     public void setSx(int position) {
-        adapter.notifyItemChanged(position);
-        adapter2.notifyItemChanged(position);
+        notifyItemChanged(position);
     }
 
     private void showKeyboard(View view) {

@@ -74,8 +74,16 @@ public class BusinessDistrictBean {
             return fav_type;
         }
 
+        public void setFav_type(int fav_type) {
+            this.fav_type = fav_type;
+        }
+
         public int getIs_zan() {
             return is_zan;
+        }
+
+        public void setIs_zan(int is_zan) {
+            this.is_zan = is_zan;
         }
 
         public String getUser_id() {
@@ -96,6 +104,10 @@ public class BusinessDistrictBean {
 
         public String getZan_num() {
             return zan_num;
+        }
+
+        public void setZan_num(String zan_num) {
+            this.zan_num = zan_num;
         }
 
         public String getTime() {

@@ -45,8 +45,16 @@ public class BusinessSearchData {
             return fav_type;
         }
 
+        public void setFav_type(int fav_type) {
+            this.fav_type = fav_type;
+        }
+
         public int getIs_zan() {
             return is_zan;
+        }
+
+        public void setIs_zan(int is_zan) {
+            this.is_zan = is_zan;
         }
 
         public String getUser_id() {
@@ -67,6 +75,10 @@ public class BusinessSearchData {
 
         public String getZan_num() {
             return zan_num;
+        }
+
+        public void setZan_num(String zan_num) {
+            this.zan_num = zan_num;
         }
 
         public String getTime() {
