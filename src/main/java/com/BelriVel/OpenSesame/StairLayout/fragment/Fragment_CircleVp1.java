@@ -140,6 +140,10 @@ public class Fragment_CircleVp1 extends UIFragmentControl {
                                 @Override
                                 public void onSuccess(String toast, int type, PostPaoTuiTimeConn.Info info) throws Exception {
                                     super.onSuccess(toast, type, info);
+                                    // A page left before the reply opens nothing.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     if (info != null) {
                                         new LocationUtil(mActivity).initLocationParam();//开始定位
                                         startActivity(new Intent(mActivity, PaoTuiDetailsActivity.class));
