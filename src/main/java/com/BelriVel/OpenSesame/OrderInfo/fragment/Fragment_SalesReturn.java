@@ -139,7 +139,7 @@ public class Fragment_SalesReturn extends UIFragmentControl {
             public void onSuccess(String toast, int type, THBean thBean) throws Exception {
                 super.onSuccess(toast, type, thBean);
                 if (thBean!=null){
-                    tx1.setText(getResources().getString(R.string.dingdanbianhao));
+                    tx1.setText(mActivity.getResources().getString(R.string.dingdanbianhao));
                     // 3 is a return, 4 an exchange, 5 a refund. Any other value keeps the label
                     // text from the layout.
                     switch (zt){
