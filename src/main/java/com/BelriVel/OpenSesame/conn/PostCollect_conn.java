@@ -6,6 +6,9 @@ import com.fenrilio.helper.http.note.HttpInlet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @HttpInlet("shop_treasure.php")
 public class PostCollect_conn extends SJAsyPost<PostCollect_conn.Info> {
 
@@ -31,11 +34,13 @@ public class PostCollect_conn extends SJAsyPost<PostCollect_conn.Info> {
 			jarr = jobj.optJSONArray("store");
 			for (int i = 0; i < jarr.length(); i++) {
 				JSONObject json = jarr.optJSONObject(i);
-				info.goods_id = json.optString("id");
-				info.name = json.optString("name");
-				info.address = json.optString("address");
-				info.image = json.optString("image");
-				info.distance = json.optString("distance");
+				Info store = new Info();
+				store.goods_id = json.optString("id");
+				store.name = json.optString("name");
+				store.address = json.optString("address");
+				store.image = json.optString("image");
+				store.distance = json.optString("distance");
+				info.list.add(store);
 			}
 		} else {
 			info = null;
@@ -46,6 +51,7 @@ public class PostCollect_conn extends SJAsyPost<PostCollect_conn.Info> {
 	public class Info {
 		public String nowPage, pageRow, totalPage, tips, name, address,
 				image, distance, goods_id;
+		public List<Info> list = new ArrayList<Info>();
 	}
 
 }
