@@ -7,9 +7,10 @@ import cn.trinea.android.common.util.ToastUtils;
 public class PullableView {
     /**
      * With a layout, it ends load-more or refresh with result 1 and no toast is shown. Without a
-     * layout, only the toast is shown.
+     * layout, only the toast is shown. Returns the page the caller keeps: one less after a failed
+     * load-more.
      */
-    public static void pullablefail(int currentPage, Context context, String toast, PullToRefreshLayout layout, boolean loadingmore) {
+    public static int pullablefail(int currentPage, Context context, String toast, PullToRefreshLayout layout, boolean loadingmore) {
         if (layout != null) {
             if (loadingmore) {
                 currentPage--;
@@ -20,6 +21,7 @@ public class PullableView {
         } else {
             ToastUtils.show(context, toast);
         }
+        return currentPage;
     }
 
     /**
