@@ -60,6 +60,12 @@ public class DistrictTest extends AppTestCase {
         View first = row(list, 1);
         assertEquals("花语鲜花店", text(first, R.id.store_name));
 
+        // a post deleted since the feed loaded takes no like
+        server.array("posts").remove(post("4"));
+        click(row(list, 2).findViewById(R.id.zan_ll));
+        assertEquals("该动态不存在", toast());
+        assertFalse(row(list, 2).findViewById(R.id.zan_iv).isSelected());
+
         click(first.findViewById(R.id.zan_ll));
         assertEquals("点赞成功", toast());
         assertEquals("1", text(first, R.id.zan_tx));

@@ -266,9 +266,9 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                             @Override
                             public void onSuccess(String toast, int type, PostSanQiDianZan_conn.Info info) throws Exception {
                                 super.onSuccess(toast, type, info);
-                                if (info != null) {
+                                if (info != null && info.status == 1) {
                                     // The like icon is flipped locally only when the server
-                                    // answers with a body. The count shown is always the server's,
+                                    // reports status 1. The count shown is always the server's,
                                     // not a local increment.
                                     boolean selected = holder.zanIv.isSelected();
                                     if (selected) {
@@ -731,7 +731,7 @@ public class BusinessDistrictAdapter extends RecyclerView.Adapter<BusinessDistri
                             @Override
                             public void onSuccess(String toast, int type, PostSanQiDianZan_conn.Info info) throws Exception {
                                 super.onSuccess(toast, type, info);
-                                if (info != null) {
+                                if (info != null && info.status == 1) {
                                     boolean selected = holder.zanIv.isSelected();
                                     if (selected) {
                                         holder.zanIv.setSelected(false);
